@@ -1,0 +1,19 @@
+package com.sollelix.android.imageviewer.viewer.view;
+
+import com.sollelix.android.imageviewer.common.gestures.direction.SwipeDirection;
+
+/**
+ * Entries are set by ordinal, so reordering the enum constants keeps the table valid.
+ */
+public final class SwipeDirectionSwitchMap {
+    // switch case numbers, indexed by SwipeDirection.ordinal()
+    public static final int[] $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection = new int[SwipeDirection.values().length];
+
+    static {
+        // NOT_DETECTED is left at 0, so it matches none of the numbered cases 1 to 4.
+        $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection[SwipeDirection.UP.ordinal()] = 1;
+        $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection[SwipeDirection.DOWN.ordinal()] = 2;
+        $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection[SwipeDirection.LEFT.ordinal()] = 3;
+        $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection[SwipeDirection.RIGHT.ordinal()] = 4;
+    }
+}

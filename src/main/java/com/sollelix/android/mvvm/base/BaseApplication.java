@@ -1,0 +1,18 @@
+package com.sollelix.android.mvvm.base;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+
+    /**
+     * Shared static values that start empty and can be changed from anywhere.
+     */
+    public static String baseUrl = "";
+
+    public static String authToken = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
