@@ -173,11 +173,11 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     }
 
     protected final void showError() {
-        if (loadingManager != null) loadingManager.showEmpty();
+        if (loadingManager != null) loadingManager.showRetry();
     }
 
     protected final void showEmpty() {
-        if (loadingManager != null) loadingManager.showError();
+        if (loadingManager != null) loadingManager.showEmpty();
     }
 
     protected final void showContent() {

@@ -84,7 +84,7 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     // EventBus 在主线程分发事件
@@ -130,7 +130,7 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
         super.onCleared();
         // onCleared runs once, when the owner is finished for good, not on a configuration change.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
         Log.d(TAG, "onCleared " + getClass().getSimpleName());
     }

@@ -17,6 +17,10 @@ public class NearItemLayout extends RelativeLayout {
 		return ratio;
 	}
 
+	public final void setRatio(float ratio) {
+		this.ratio = ratio;
+	}
+
 	public final float getOffsetX() {
 		return offsetX;
 	}

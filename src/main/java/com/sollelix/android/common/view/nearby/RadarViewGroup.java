@@ -27,6 +27,11 @@ public class RadarViewGroup extends ViewGroup {
 
     private List<RadarItem> items;
 
+    public void setItems(List<RadarItem> items) {
+        this.items = items;
+        requestLayout();
+    }
+
     private int diameter, height;
 
     private String simpleName = getClass().getSimpleName();

@@ -1,0 +1,8 @@
+package com.sollelix.android.common.utils;
+
+public final class TimeUtils {
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

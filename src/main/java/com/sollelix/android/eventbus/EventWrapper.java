@@ -1,0 +1,26 @@
+package com.sollelix.android.eventbus;
+
+/**
+ * EventBus payload: an int code and optional data.
+ */
+public class EventWrapper<T> {
+    private final int eventCode;
+    private final T data;
+
+    public EventWrapper(int eventCode) {
+        this(eventCode, null);
+    }
+
+    public EventWrapper(int eventCode, T data) {
+        this.eventCode = eventCode;
+        this.data = data;
+    }
+
+    public int getEventCode() {
+        return eventCode;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sollelix.android.protocols.base;
+
+/**
+ * Marks the classes that protocol JSON is read into.
+ */
+public interface BaseEntity {
+}

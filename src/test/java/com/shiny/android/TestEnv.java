@@ -1,0 +1,73 @@
+package com.shiny.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.shiny.stub.StubServer;
+import com.sollelix.android.common.helper.context.AppContextHelper;
+import com.sollelix.android.common.helper.context.AppContextProvider;
+import com.sollelix.android.protocols.base.ProtocolUrls;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared test setup: the in-process server stand-in and waiting on the main looper. */
+public final class TestEnv {
+    private static StubServer server;
+
+    /** The stand-in, started once per test JVM on a free port; the app's addresses point at it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = new StubServer().start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty(ProtocolUrls.SERVER_PROPERTY, server.url());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Hands the library the application context, as the host app does at start. */
+    public static Application hostInit() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHelper.init("test", new AppContextProvider() {
+            public Context getAppContext() {
+                return app;
+            }
+
+            public void trackEvent(String eventType, Map<String, Object> eventData) {
+            }
+
+            public Application getApp() {
+                return app;
+            }
+        });
+        return app;
+    }
+}

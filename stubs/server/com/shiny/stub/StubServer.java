@@ -1,0 +1,149 @@
+package com.shiny.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Server stand-in for the app's backend, for tests and the start command. It keeps its state in
+ * memory, seeded from seed.json beside this file. API calls are POSTs of a JSON body with the
+ * session token in the "token" header, answered with
+ * {"code":0,"msg":"","data":...,"setting_version":n}; web pages and stored files are plain GETs.
+ * Each group of endpoints lives in its own *Api class and registers itself here.
+ */
+public final class StubServer {
+
+    /** One endpoint: returns the data of the answer, or throws ApiException. */
+    public interface Api {
+        Object handle(Call call) throws Exception;
+    }
+
+    public static final class ApiException extends Exception {
+        public final int code;
+
+        public ApiException(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** A request as an endpoint sees it. */
+    public static final class Call {
+        public final JSONObject body;
+        public final String token;
+        public final StubServer server;
+
+        Call(StubServer server, JSONObject body, String token) {
+            this.server = server;
+            this.body = body;
+            this.token = token;
+        }
+    }
+
+    public final JSONObject state;
+    private final Map<String, Api> apis = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private HttpServer http;
+    private String url;
+
+    public StubServer() throws Exception {
+        state = new JSONObject(new String(Files.readAllBytes(seedFile()), StandardCharsets.UTF_8));
+        BaseApi.register(this);
+    }
+
+    static Path seedFile() {
+        String dir = System.getProperty("stub.dir", "stubs/server");
+        return Paths.get(dir, "seed.json");
+    }
+
+    /** Sets the endpoint at a path and returns the one it replaces. */
+    public Api api(String path, Api api) {
+        return apis.put(path, api);
+    }
+
+    /** Serves bytes at a path (pages, uploads). */
+    public void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    public StubServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        url = "http://127.0.0.1:" + http.getAddress().getPort();
+        return this;
+    }
+
+    public String url() {
+        return url;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] raw = in.readAllBytes();
+            Api api = apis.get(path);
+            if ("POST".equals(exchange.getRequestMethod()) && api != null) {
+                String token = exchange.getRequestHeaders().getFirst("token");
+                body = answer(api, new Call(this, raw.length == 0 ? new JSONObject() : new JSONObject(new String(raw, StandardCharsets.UTF_8)), token));
+            } else if (files.containsKey(path)) {
+                body = files.get(path);
+                type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+            } else {
+                status = 404;
+                body = "not found".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
+            }
+        } catch (Exception e) {
+            status = 500;
+            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            type = "text/plain";
+        }
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private byte[] answer(Api api, Call call) throws Exception {
+        JSONObject answer = new JSONObject();
+        synchronized (this) {
+            try {
+                Object data = api.handle(call);
+                answer.put("code", 0).put("msg", "").put("data", data == null ? JSONObject.NULL : data);
+            } catch (ApiException e) {
+                answer.put("code", e.code).put("msg", e.getMessage());
+            }
+            answer.put("setting_version", state.getJSONObject("settings").getInt("version"));
+        }
+        return answer.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Starts the stand-in alone: java ... com.shiny.stub.StubServer [port]. */
+    public static void main(String[] args) throws Exception {
+        StubServer server = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stub server on " + server.url());
+    }
+}
