@@ -45,11 +45,14 @@ public final class StubServer {
         public final JSONObject body;
         public final String token;
         public final StubServer server;
+        /** The raw bytes of an upload (application/octet-stream); its query parameters are in body. */
+        public final byte[] bytes;
 
-        Call(StubServer server, JSONObject body, String token) {
+        Call(StubServer server, JSONObject body, String token, byte[] bytes) {
             this.server = server;
             this.body = body;
             this.token = token;
+            this.bytes = bytes;
         }
     }
 
@@ -62,6 +65,7 @@ public final class StubServer {
     public StubServer() throws Exception {
         state = new JSONObject(new String(Files.readAllBytes(seedFile()), StandardCharsets.UTF_8));
         BaseApi.register(this);
+        FileApi.register(this);
     }
 
     static Path seedFile() {
@@ -106,7 +110,14 @@ public final class StubServer {
             Api api = apis.get(path);
             if ("POST".equals(exchange.getRequestMethod()) && api != null) {
                 String token = exchange.getRequestHeaders().getFirst("token");
-                body = answer(api, new Call(this, raw.length == 0 ? new JSONObject() : new JSONObject(new String(raw, StandardCharsets.UTF_8)), token));
+                boolean upload = "application/octet-stream".equals(exchange.getRequestHeaders().getFirst("Content-Type"));
+                JSONObject json = upload || raw.length == 0 ? new JSONObject() : new JSONObject(new String(raw, StandardCharsets.UTF_8));
+                String query = exchange.getRequestURI().getQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    json.put(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+                body = answer(api, new Call(this, json, token, upload ? raw : null));
             } else if (files.containsKey(path)) {
                 body = files.get(path);
                 type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";

@@ -8,11 +8,14 @@ import com.sollelix.android.common.manager.TaskManager;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Sends protocol requests: a JSON body POSTed to the API server with the session token, answered
@@ -43,6 +46,23 @@ public final class ProtocolManager {
             Object result;
             try {
                 result = parse(request(path, "application/json", body.getBytes(StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                result = new ApiError(ApiError.CODE_NETWORK, String.valueOf(e.getMessage()));
+            }
+            deliver(result, listener);
+        });
+    }
+
+    /**
+     * Sends a file's bytes to the upload path; the answer's data carries the stored file's "url".
+     */
+    public void upload(String path, String filePath, ResponseListener listener) {
+        TaskManager.getInstance().execute(() -> {
+            Object result;
+            try {
+                File file = new File(filePath);
+                result = parse(request(path + "?name=" + URLEncoder.encode(file.getName(), "UTF-8"),
+                        "application/octet-stream", Files.readAllBytes(file.toPath())));
             } catch (Exception e) {
                 result = new ApiError(ApiError.CODE_NETWORK, String.valueOf(e.getMessage()));
             }
