@@ -6,7 +6,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 /**
- * Settings config with its version, feature switches and the web pages.
+ * Settings config with its version, feature switches, the web pages, the global dispatcher
+ * entity (its server addresses are this stand-in's) and the analytics event log.
  */
 final class BaseApi {
 
@@ -17,6 +18,17 @@ final class BaseApi {
             return new JSONObject().put("config", settings.getJSONObject("config").toString());
         });
         server.api("/config/features", call -> new JSONObject().put("features", state.getJSONObject("features")));
+        server.api("/global/dispatcher", call -> {
+            JSONObject dispatcher = new JSONObject(state.getJSONObject("dispatcher").toString());
+            for (String key : new String[]{"cloudacsvr", "h5svr", "applogsvr", "imageulsvr", "imagedlsvr"}) {
+                dispatcher.put(key, call.server.url());
+            }
+            return dispatcher;
+        });
+        server.api("/log/event", call -> {
+            state.getJSONArray("events").put(call.body);
+            return null;
+        });
         JSONObject pages = state.getJSONObject("pages");
         for (Iterator<String> it = pages.keys(); it.hasNext(); ) {
             String path = it.next();

@@ -62,6 +62,8 @@ public final class StubServer {
     public StubServer() throws Exception {
         state = new JSONObject(new String(Files.readAllBytes(seedFile()), StandardCharsets.UTF_8));
         BaseApi.register(this);
+        AccountApi.register(this);
+        GiftApi.register(this);
     }
 
     static Path seedFile() {

@@ -6,10 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.module.user.login.LoginPresenter;
+import com.quamelio.sollelix.databinding.UserAppSplashActivityLayoutBindingImpl;
+import com.quamelio.sollelix.splash.presenter.SplashPresenter;
 
 import com.shiny.stub.StubServer;
 import com.sollelix.android.common.helper.context.AppContextHelper;
 import com.sollelix.android.common.helper.context.AppContextProvider;
+import com.sollelix.android.delegate.BaseActivity;
+import com.sollelix.android.global.user.LoginUserEntity;
+import com.sollelix.android.global.user.UserHelper;
 import com.sollelix.android.protocols.base.ProtocolUrls;
 
 import java.util.Map;
@@ -69,5 +78,22 @@ public final class TestEnv {
             }
         });
         return app;
+    }
+
+    /** Logs in this test's device as a guest through LoginPresenter; the session is then kept. */
+    public static LoginUserEntity login() {
+        UserHelper.isLogin = false;
+        new LoginPresenter(null, null).loginAsGuest();
+        await(UserHelper::isLoggedIn);
+        return UserHelper.getLoginUser();
+    }
+
+    /** Shows the splash layout (R.layout.jk) in the activity and binds a SplashPresenter to it. */
+    public static SplashPresenter splash(BaseActivity activity) {
+        View root = LayoutInflater.from(activity).inflate(R.layout.jk, null);
+        activity.setContentView(root);
+        SplashPresenter presenter = new SplashPresenter(activity);
+        presenter.bindViews(new UserAppSplashActivityLayoutBindingImpl(null, root));
+        return presenter;
     }
 }

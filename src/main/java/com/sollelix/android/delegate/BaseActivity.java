@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
@@ -55,6 +58,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         dismissProgressDialog();
         EventBus.getDefault().unregister(this);
+        for (ActivityDelegate<?> delegate : delegates) {
+            delegate.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -73,6 +79,9 @@ public class BaseActivity extends AppCompatActivity {
         if (callback != null) {
             resultCallbacks.remove(requestCode);
             callback.onActivityResult(requestCode, resultCode, data);
+        }
+        for (ActivityDelegate<?> delegate : delegates) {
+            delegate.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -178,6 +187,9 @@ public class BaseActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusMainThread(EventWrapper event) {
         onEvent(event);
+        for (ActivityDelegate<?> delegate : delegates) {
+            delegate.onEvent(event);
+        }
     }
 
     protected void onEvent(EventWrapper event) {
@@ -218,5 +230,13 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setDarkStatusBar() {
         StatusBarHelper.setDarkMode(this);
+    }
+
+    // ---- delegates: they get this activity's results, events (after the activity) and destruction
+
+    private final List<ActivityDelegate<?>> delegates = new ArrayList<>();
+
+    void addDelegate(ActivityDelegate<?> delegate) {
+        delegates.add(delegate);
     }
 }

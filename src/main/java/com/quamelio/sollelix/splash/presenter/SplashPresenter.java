@@ -149,7 +149,7 @@ public final class SplashPresenter extends ActivityDelegate<UserAppSplashActivit
         // 12289 notifies the session manager, clears loading and closes the splash. 12294 clears
         // loading and shows the ApiError unless it is null or already marked handled.
         if (eventCode == 12289) {
-            UserSessionManager.getInstance().onUserLoginSuccess2();
+            UserSessionManager.getInstance().onUserLoginSuccess();
             resetLoadingState();
             getActivity().finish();
         } else if (eventCode == 12294) {

@@ -1,9 +1,13 @@
 package com.sollelix.android.protocols.base;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sollelix.android.common.helper.context.AppContextHelper;
 import com.sollelix.android.common.manager.TaskManager;
+import com.sollelix.android.common.utils.SpUtils;
+import com.sollelix.android.global.user.UserHelper;
 
 import org.json.JSONObject;
 
@@ -13,6 +17,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
 
 /**
  * Sends protocol requests: a JSON body POSTed to the API server with the session token, answered
@@ -29,7 +35,13 @@ public final class ProtocolManager {
         return instance;
     }
 
+    /**
+     * Empty until a login, or until the saved session's token is read back after a restart.
+     */
     public String getToken() {
+        if (token.isEmpty() && AppContextHelper.getContext() != null) {
+            setToken(UserHelper.getLoginToken());
+        }
         return token;
     }
 
@@ -70,7 +82,7 @@ public final class ProtocolManager {
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", contentType);
-        conn.setRequestProperty("token", token);
+        conn.setRequestProperty("token", getToken());
         try (OutputStream out = conn.getOutputStream()) {
             out.write(body);
         }
@@ -91,5 +103,17 @@ public final class ProtocolManager {
         }
         Object data = json.opt("data");
         return new ResultEntity(data == null || data == JSONObject.NULL ? "" : data.toString(), json.optInt("setting_version"));
+    }
+
+    /**
+     * This install's device id, made once and kept: {"device_id": ...}.
+     */
+    public static JSONObject getDeviceInfo(Context context) {
+        String id = (String) SpUtils.get(context, "device_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            SpUtils.put(context, "device_id", id);
+        }
+        return new JSONObject(Collections.singletonMap("device_id", id));
     }
 }

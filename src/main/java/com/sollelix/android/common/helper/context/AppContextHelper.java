@@ -1,5 +1,6 @@
 package com.sollelix.android.common.helper.context;
 
+import android.app.Application;
 import android.content.Context;
 
 import java.util.Map;
@@ -37,5 +38,9 @@ public final class AppContextHelper {
         if (provider != null) {
             provider.trackEvent(eventType, eventData);
         }
+    }
+
+    public static Application getApplication() {
+        return provider == null ? null : provider.getApp();
     }
 }

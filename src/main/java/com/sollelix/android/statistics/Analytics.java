@@ -1,0 +1,33 @@
+package com.sollelix.android.statistics;
+
+import android.content.Context;
+
+import com.sollelix.android.protocols.base.ProtocolManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Category/action/label analytics events, each sent to the server's event log.
+ */
+public final class Analytics {
+
+    public static void logEvent(Context context, String category, String action, String label) {
+        logEvent(context, category, action, label, null);
+    }
+
+    public static void logEvent(Context context, String category, String action, String label, String value) {
+        trackEvent(context, category, action, label, value, null, null, 0L);
+    }
+
+    public static void trackEvent(Context context, String category, String action, String label, String value,
+                                  String extra1, String extra2, long number) {
+        try {
+            JSONObject event = new JSONObject().put("category", category).put("action", action).put("label", label)
+                    .put("value", value).put("extra1", extra1).put("extra2", extra2).put("number", number);
+            ProtocolManager.getInstance().post("/log/event", event, null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
