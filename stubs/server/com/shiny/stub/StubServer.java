@@ -66,6 +66,8 @@ public final class StubServer {
         state = new JSONObject(new String(Files.readAllBytes(seedFile()), StandardCharsets.UTF_8));
         BaseApi.register(this);
         FileApi.register(this);
+        AccountApi.register(this);
+        GiftApi.register(this);
     }
 
     static Path seedFile() {
