@@ -3,6 +3,7 @@ package androidx.databinding;
 /** App-level mapper that DataBindingUtil instantiates by name (normally generated). */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper(new com.sollelix.android.DataBinderMapperImpl());
+        // Until the app mapper lands ([K]), the module mappers compiled so far.
+        addMapper(new com.module.user.DataBinderMapperImpl());
     }
 }

@@ -14,6 +14,7 @@ import com.quamelio.sollelix.databinding.UserAppSplashActivityLayoutBindingImpl;
 import com.quamelio.sollelix.splash.presenter.SplashPresenter;
 
 import com.shiny.stub.StubServer;
+import com.sollelix.android.arouter.init.ArouterHelper;
 import com.sollelix.android.common.helper.context.AppContextHelper;
 import com.sollelix.android.common.helper.context.AppContextProvider;
 import com.sollelix.android.delegate.BaseActivity;
@@ -21,6 +22,7 @@ import com.sollelix.android.global.user.LoginUserEntity;
 import com.sollelix.android.global.user.UserHelper;
 import com.sollelix.android.protocols.base.ProtocolUrls;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +79,17 @@ public final class TestEnv {
                 return app;
             }
         });
+        ArouterHelper.init();
+        try {
+            // Robolectric makes a new application per test; ARouter starts only once per JVM.
+            for (String type : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+                Field context = Class.forName(type).getDeclaredField("mContext");
+                context.setAccessible(true);
+                context.set(null, app);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return app;
     }
 

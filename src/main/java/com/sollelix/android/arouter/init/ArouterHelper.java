@@ -1,0 +1,36 @@
+package com.sollelix.android.arouter.init;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sollelix.android.common.helper.context.AppContextHelper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Starts ARouter. Its route classes are normally found by scanning the APK; the modules register
+ * theirs by code instead, so only ARouter's own are listed in its cache before init.
+ */
+public final class ArouterHelper {
+
+    public static void init() {
+        Application app = AppContextHelper.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            Set<String> routerMap = new HashSet<>();
+            routerMap.add("com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+            routerMap.add("com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+            app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .putStringSet("ROUTER_MAP", routerMap)
+                    .commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ARouter.init(app);
+    }
+}
