@@ -8,6 +8,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.module.user.databinding.ModuleUserActivityLabelBindingImpl;
+import com.module.user.databinding.ModuleUserActivityRegisterBindingImpl;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,9 +19,15 @@ import java.util.List;
  * Maps the user module's layout ids to their binding classes, and root tags back to layout ids.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_MODULEUSERACTIVITYLABEL = 1;
+
+  private static final int LAYOUT_MODULEUSERACTIVITYREGISTER = 2;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_label, LAYOUT_MODULEUSERACTIVITYLABEL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_register, LAYOUT_MODULEUSERACTIVITYREGISTER);
   }
 
   @Override
@@ -30,6 +39,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_MODULEUSERACTIVITYLABEL: {
+          if("layout/module_user_activity_label_0".equals(tag)) {
+            return new ModuleUserActivityLabelBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_activity_label is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERACTIVITYREGISTER: {
+          if("layout/module_user_activity_register_0".equals(tag)) {
+            return new ModuleUserActivityRegisterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_activity_register is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -66,6 +87,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>();
 
     static {
+      sKeys.put("layout/module_user_activity_label_0", R.layout.module_user_activity_label);
+      sKeys.put("layout/module_user_activity_register_0", R.layout.module_user_activity_register);
     }
   }
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sollelix.android.common.helper.StatusBarHelper;
 import com.sollelix.android.common.utils.ToastUtils;
 import com.sollelix.android.eventbus.EventWrapper;
@@ -108,8 +109,7 @@ public class ShinyLabelActivity extends BaseActivity<ModuleUserActivityLabelBind
                     else{
                         route = "/activity_user_app/main_activity";
                     }
-                    com.alibaba.android.arouter.b.a.a();
-                    com.alibaba.android.arouter.b.a.a(route).navigation();
+                    ARouter.getInstance().build(route).navigation();
                     finish();
                 }
             }
@@ -153,8 +153,7 @@ public class ShinyLabelActivity extends BaseActivity<ModuleUserActivityLabelBind
                 else{
                     route = "/activity_user_app/main_activity";
                 }
-                com.alibaba.android.arouter.b.a.a();
-                com.alibaba.android.arouter.b.a.a(route).navigation();
+                ARouter.getInstance().build(route).navigation();
                 finish();
             }
         });
