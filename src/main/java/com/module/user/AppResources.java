@@ -6,15 +6,59 @@ package com.module.user;
 public final class AppResources {
 
     public static final class LayoutIds {
+        // top-up
+        public static final int module_user_shiny_topup_activity = R.layout.module_user_shiny_topup_activity;
+        public static final int module_user_topup_coin_fragment = R.layout.module_user_topup_coin_fragment;
+        public static final int dialog_topup_vip = R.layout.dialog_topup_vip;
+        public static final int item_topup_vip_privilege = R.layout.item_topup_vip_privilege;
+        public static final int item_topup_vip_package = R.layout.item_topup_vip_package;
     }
 
     public static final class ViewIds {
+        // top-up
+        public static final int fragment_container = R.id.fragment_container;
+        public static final int rv_vip_privileges = R.id.rv_vip_privileges;
+        public static final int indicator_vip_privileges = R.id.indicator_vip_privileges;
+        public static final int iv_privilege_icon = R.id.iv_privilege_icon;
+        public static final int tv_privilege_name = R.id.tv_privilege_name;
+        public static final int rv_vip_packages = R.id.rv_vip_packages;
+        public static final int view_loading = R.id.view_loading;
+        public static final int tv_vip_duration = R.id.tv_vip_duration;
+        public static final int tv_vip_duration_unit = R.id.tv_vip_duration_unit;
+        public static final int tv_vip_unit_price = R.id.tv_vip_unit_price;
+        public static final int tv_vip_price = R.id.tv_vip_price;
+        public static final int btn_buy = R.id.btn_buy;
+        public static final int iv_close = R.id.iv_close;
     }
 
     public static final class StringIds {
+        // top-up
+        public static final int module_user_btn_exit_topup = R.string.module_user_btn_exit_topup;
+        public static final int module_user_btn_topup_leave = R.string.module_user_btn_topup_leave;
+        public static final int module_user_btn_topup_stay = R.string.module_user_btn_topup_stay;
+        public static final int module_user_recharge_help_text = R.string.module_user_recharge_help_text;
+        public static final int vip_privilege_title_1 = R.string.vip_privilege_title_1;
+        public static final int vip_privilege_title_2 = R.string.vip_privilege_title_2;
+        public static final int vip_privilege_title_3 = R.string.vip_privilege_title_3;
+        public static final int vip_privilege_title_4 = R.string.vip_privilege_title_4;
+        public static final int vip_privilege_title_5 = R.string.vip_privilege_title_5;
+        public static final int vip_privilege_title_6 = R.string.vip_privilege_title_6;
+        public static final int vip_forever = R.string.vip_forever;
+        public static final int vip_unit_months = R.string.vip_unit_months;
+        public static final int vip_unit_days = R.string.vip_unit_days;
+        public static final int vip_forever_price_desc = R.string.vip_forever_price_desc;
+        public static final int vip_price_per_month_format = R.string.vip_price_per_month_format;
+        public static final int vip_price_per_day_format = R.string.vip_price_per_day_format;
     }
 
     public static final class DrawableIds {
+        // top-up
+        public static final int ic_vip_privilege_1 = R.drawable.ic_vip_privilege_1;
+        public static final int ic_vip_privilege_2 = R.drawable.ic_vip_privilege_2;
+        public static final int ic_vip_privilege_3 = R.drawable.ic_vip_privilege_3;
+        public static final int ic_vip_privilege_4 = R.drawable.ic_vip_privilege_4;
+        public static final int ic_vip_privilege_5 = R.drawable.ic_vip_privilege_5;
+        public static final int ic_vip_privilege_6 = R.drawable.ic_vip_privilege_6;
     }
 
     public static final class ColorIds {

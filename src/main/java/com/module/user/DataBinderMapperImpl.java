@@ -8,6 +8,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.module.user.databinding.ModuleUserTopupCoinFragmentBindingImpl;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,9 +18,12 @@ import java.util.List;
  * Maps the user module's layout ids to their binding classes, and root tags back to layout ids.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_MODULEUSERTOPUPCOINFRAGMENT = 1;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_topup_coin_fragment, LAYOUT_MODULEUSERTOPUPCOINFRAGMENT);
   }
 
   @Override
@@ -30,6 +35,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_MODULEUSERTOPUPCOINFRAGMENT: {
+          if("layout/module_user_topup_coin_fragment_0".equals(tag)) {
+            return new ModuleUserTopupCoinFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_topup_coin_fragment is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -66,6 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>();
 
     static {
+      sKeys.put("layout/module_user_topup_coin_fragment_0", R.layout.module_user_topup_coin_fragment);
     }
   }
 

@@ -25,8 +25,8 @@ import com.module.user.topup.utils.TopupMainItemDecoration
  * by the host activity.
  */
 class TopupCoinFragment : BaseFragment<ModuleUserTopupCoinFragmentBinding, TopupVM>() {
-    override val layoutId: Int
-        get() = AppResources.LayoutIds.module_user_topup_coin_fragment
+    override fun getLayoutId(): Int
+        = AppResources.LayoutIds.module_user_topup_coin_fragment
 
 
     private var googlePayDelegate: GooglePayDelegate? = null
@@ -87,7 +87,7 @@ class TopupCoinFragment : BaseFragment<ModuleUserTopupCoinFragmentBinding, Topup
                 viewModel.loadTopupList()
             }
         }
-        initLoadingAndRetry(globalView, retryAdapter)
+        attachLoadingManager(globalView, retryAdapter)
 
         // The error page replaces the screen only if no list was ever loaded. Otherwise the loaded
         // list stays and only the toast appears.
@@ -139,7 +139,7 @@ class TopupCoinFragment : BaseFragment<ModuleUserTopupCoinFragmentBinding, Topup
                     (fragment.activity as BaseActivity?)!!,
                     it,
                     null,
-                    fragment.arguments?.getString("hostId"),
+                    fragment.arguments?.getInt("hostId"),
                     fragment.arguments?.getInt("formType") ?: 0
                 )
             }

@@ -30,4 +30,25 @@ public final class Analytics {
             e.printStackTrace();
         }
     }
+
+    public static void trackEvent(Context context, String category, String action, String label, String value) {
+        logEvent(context, category, action, label, value);
+    }
+
+    public static void trackEventWithValue(Context context, String category, String action, String label, String value, long number) {
+        trackEvent(context, category, action, label, value, null, null, number);
+    }
+
+    public static void trackEventWithLabel(Context context, String category, String action, String label, String value, String extra) {
+        trackEvent(context, category, action, label, value, extra, null, 0L);
+    }
+
+    public static void trackPageEvent(Context context, String category, String action, String label) {
+        logEvent(context, category, action, label);
+    }
+
+    public static void trackDuration(Context context, String category, String action, String label, String value,
+                                     String extra1, String extra2, long millis) {
+        trackEvent(context, category, action, label, value, extra1, extra2, millis);
+    }
 }
