@@ -69,6 +69,7 @@ public final class StubServer {
         AccountApi.register(this);
         GiftApi.register(this);
         RegisterApi.register(this);
+        TopupApi.register(this);
     }
 
     static Path seedFile() {

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.module.user.databinding.ModuleUserActivityLabelBindingImpl;
 import com.module.user.databinding.ModuleUserActivityRegisterBindingImpl;
+import com.module.user.databinding.ModuleUserTopupCoinFragmentBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,12 +23,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_MODULEUSERACTIVITYLABEL = 1;
 
   private static final int LAYOUT_MODULEUSERACTIVITYREGISTER = 2;
+  private static final int LAYOUT_MODULEUSERTOPUPCOINFRAGMENT = 3;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_label, LAYOUT_MODULEUSERACTIVITYLABEL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_register, LAYOUT_MODULEUSERACTIVITYREGISTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_topup_coin_fragment, LAYOUT_MODULEUSERTOPUPCOINFRAGMENT);
   }
 
   @Override
@@ -50,6 +53,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ModuleUserActivityRegisterBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for module_user_activity_register is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERTOPUPCOINFRAGMENT: {
+          if("layout/module_user_topup_coin_fragment_0".equals(tag)) {
+            return new ModuleUserTopupCoinFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_topup_coin_fragment is invalid. Received: " + tag);
         }
       }
     }
@@ -89,6 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put("layout/module_user_activity_label_0", R.layout.module_user_activity_label);
       sKeys.put("layout/module_user_activity_register_0", R.layout.module_user_activity_register);
+      sKeys.put("layout/module_user_topup_coin_fragment_0", R.layout.module_user_topup_coin_fragment);
     }
   }
 
