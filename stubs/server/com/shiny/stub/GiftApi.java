@@ -24,7 +24,7 @@ final class GiftApi {
         server.api("/gift/list", call -> gifts);
     }
 
-    private static byte[] disc(String color) throws Exception {
+    static byte[] disc(String color) throws Exception {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.decode(color));

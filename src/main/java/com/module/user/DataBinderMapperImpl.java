@@ -8,6 +8,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.module.user.databinding.ModuleUserActivityEditProfileBindingImpl;
+import com.module.user.databinding.ModuleUserProfileActivityBindingImpl;
+import com.module.user.databinding.ModuleUserProfileActivityHeadBindingImpl;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,9 +20,18 @@ import java.util.List;
  * Maps the user module's layout ids to their binding classes, and root tags back to layout ids.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_MODULEUSERACTIVITYEDITPROFILE = 1;
+
+  private static final int LAYOUT_MODULEUSERPROFILEACTIVITY = 2;
+
+  private static final int LAYOUT_MODULEUSERPROFILEACTIVITYHEAD = 3;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_edit_profile, LAYOUT_MODULEUSERACTIVITYEDITPROFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity, LAYOUT_MODULEUSERPROFILEACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity_head, LAYOUT_MODULEUSERPROFILEACTIVITYHEAD);
   }
 
   @Override
@@ -30,6 +43,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_MODULEUSERACTIVITYEDITPROFILE: {
+          if("layout/module_user_activity_edit_profile_0".equals(tag)) {
+            return new ModuleUserActivityEditProfileBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_activity_edit_profile is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERPROFILEACTIVITY: {
+          if("layout/module_user_profile_activity_0".equals(tag)) {
+            return new ModuleUserProfileActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_profile_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERPROFILEACTIVITYHEAD: {
+          if("layout/module_user_profile_activity_head_0".equals(tag)) {
+            return new ModuleUserProfileActivityHeadBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_profile_activity_head is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -66,6 +97,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>();
 
     static {
+      sKeys.put("layout/module_user_activity_edit_profile_0", R.layout.module_user_activity_edit_profile);
+      sKeys.put("layout/module_user_profile_activity_0", R.layout.module_user_profile_activity);
+      sKeys.put("layout/module_user_profile_activity_head_0", R.layout.module_user_profile_activity_head);
     }
   }
 

@@ -17,8 +17,8 @@ import androidx.databinding.DataBindingUtil;
 
 import com.sollelix.android.common.helper.image.AppContextHelper;
 import com.sollelix.android.common.helper.log.Logger;
-import com.sollelix.android.common.manager.DownloadManager;
-import com.sollelix.android.common.manager.downloader.DownloadListener;
+import com.sollelix.android.common.manager.FileDownloadManager;
+import com.sollelix.android.common.manager.downloader.DownloadCallback;
 import com.sollelix.android.common.manager.downloader.DownloadTask;
 import com.sollelix.android.common.permission.EasyPermissions;
 import com.sollelix.android.common.utils.FileUtils;
@@ -91,7 +91,7 @@ public class ShinyEditProfileActivity
         Intent intent = new Intent(context, ShinyEditProfileActivity.class);
         intent.putExtra("intent_editing_user_entity", user);
         // onError(null) sets RESULT_OK before finishing, so the callback sees that result.
-        context.startForResult(intent, callback);
+        context.startActivityWithCallback(intent, callback);
     }
 
     @Override
@@ -159,9 +159,9 @@ public class ShinyEditProfileActivity
 
                 Intent intent = new Intent(ShinyEditProfileActivity.this, ShinyEditTabActivity.class)
                         .putStringArrayListExtra("tabs", new ArrayList<String>(profile.user_info.tags));
-                startForResult(intent, new ActivityResultCallback() {
+                startActivityWithCallback(intent, new ActivityResultCallback() {
                     @Override
-                    public void call(int requestCode, int resultCode, Intent data) {
+                    public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         if (resultCode == RESULT_OK && data != null) {
                             // The result uses the same "tabs" key that was passed to the tag
                             // screen.
@@ -243,7 +243,7 @@ public class ShinyEditProfileActivity
         // under the MD5 of the full URL plus ".dd", so the same URL reuses the file.
         if (!TextUtils.isEmpty(profile.user_info.voice_intro)) {
             audio = ProtocolUrls.toFullUrl(profile.user_info.voice_intro);
-            filePath = StorageUtils.getAudioDir() + File.separator + Md5Utils.md5(audio) + ".dd";
+            filePath = StorageUtils.getCacheDirPath() + File.separator + Md5Utils.md5(audio) + ".dd";
         } else if (!TextUtils.isEmpty(audioPath)) {
             audio = audioPath;
             // A local recording plays from where it was saved, with no download.
@@ -253,7 +253,7 @@ public class ShinyEditProfileActivity
             return;
         }
 
-        if (FileUtils.exists(filePath)) {
+        if (FileUtils.isFileExists(filePath)) {
             // A second tap on the playing file stops it.
             if (AudioPlayer.isPlaying(filePath)) {
                 stopAudio();
@@ -269,7 +269,7 @@ public class ShinyEditProfileActivity
             // Remembered so the listener ignores other downloads. On success, playVoiceIntro runs
             // again and finds the file.
             downloadListener.audioUrl = audio;
-            DownloadManager.getInstance().download(audio, filePath, downloadListener);
+            FileDownloadManager.getInstance().download(audio, filePath, downloadListener);
         }
     }
 
@@ -531,7 +531,7 @@ public class ShinyEditProfileActivity
     /**
      * Static with a weak reference, so a running download does not keep the activity alive.
      */
-    private static final class VoiceDownloadListener extends DownloadListener {
+    private static final class VoiceDownloadListener extends DownloadCallback {
 
         private final WeakReference<ShinyEditProfileActivity> activityRef;
         private String audioUrl;
@@ -541,7 +541,7 @@ public class ShinyEditProfileActivity
         }
 
         @Override
-        public void onDownloadSuccess(DownloadTask task) {
+        public void onSuccess(DownloadTask task) {
             final ShinyEditProfileActivity activity = activityRef.get();
             // Only the URL last requested (compared case-insensitively) is acted on, and only
             // while the activity still exists.
@@ -552,7 +552,7 @@ public class ShinyEditProfileActivity
         }
 
         @Override
-        public void onDownloadFailed(DownloadTask task, Throwable throwable) {
+        public void onFailure(DownloadTask task, Throwable throwable) {
             final ShinyEditProfileActivity activity = activityRef.get();
             if (task.getUrl().equalsIgnoreCase(audioUrl) && activity != null) {
                 activity.binding.voiceLoading.setVisibility(View.GONE);

@@ -26,8 +26,8 @@ import com.sollelix.android.common.manager.downloader.DownloadTask;
 import com.sollelix.android.common.utils.CollectionUtils;
 import com.sollelix.android.common.utils.DisplayUtils;
 import com.sollelix.android.common.utils.FileUtils;
-import com.sollelix.android.common.utils.HashUtils;
 import com.sollelix.android.common.utils.ImagePreviewUtils;
+import com.sollelix.android.common.utils.Md5Utils;
 import com.sollelix.android.common.utils.NonoDecimalFormat;
 import com.sollelix.android.common.utils.StorageUtils;
 import com.sollelix.android.common.utils.StringUtils;
@@ -122,15 +122,15 @@ public class ShinyProfileActivity extends BaseActivity {
 
             @Override
             public void onLoaded(final UserProfileEntity userProfileEntity, final List<PrivateImageEntity> photoEntityList,
-                          UserDynamicList dynamicList, List<GiftReceivedEntity> giftReceivedEntityList, boolean isCache) {
+                          UserDynamicList dynamicList, List<GiftReceivedEntity> giftReceivedEntityList, boolean hasMore) {
                 // The callback may arrive after the activity is finishing, so views are left
                 // untouched then.
                 if (!isActive()) {
                     return;
                 }
-                // Load-more is enabled only when this result came from cache.
+                // Load-more stays enabled only while more pages follow.
                 // setupScrollListener() had enabled it unconditionally before the first load.
-                pageStateHelper.setLoadMoreEnabled(isCache);
+                pageStateHelper.setLoadMoreEnabled(hasMore);
 
 				//设置私照信息
                 AbsRecyclerAdapter photoAdapter =(AbsRecyclerAdapter) headBinding.privatePhotoList.getAdapter();
@@ -593,7 +593,7 @@ public class ShinyProfileActivity extends BaseActivity {
 
 	//打开聊天界面
     private void openChat(View v) {
-        ((IChatService) com.alibaba.android.arouter.b.a.a().a("/msg/provider").navigation()).startChat(getUserId());
+        ((IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation()).startChat(getUserId());
     }
 
 	//点击礼物赠送
@@ -699,7 +699,7 @@ public class ShinyProfileActivity extends BaseActivity {
         // The cache file name comes from a hash of the URL, so the same voice intro maps to the
         // same file and is downloaded once.
         String path = StorageUtils.getCacheDirPath() + File.separator +
-                HashUtils.hash(url)
+                Md5Utils.md5(url)
                 + ".dd";
         if (FileUtils.isFileExists(path)) {
             // A click while this file is playing stops it, and otherwise starts it.
@@ -758,7 +758,7 @@ public class ShinyProfileActivity extends BaseActivity {
             }
         });
         pageStateHelper.setOnLoadMoreListener(loader::loadMore);
-        // This initial value is replaced on each load by onLoaded's isCache flag.
+        // This initial value is replaced on each load by onLoaded's hasMore flag.
         pageStateHelper.setLoadMoreEnabled(true);
     }
 
@@ -769,7 +769,7 @@ public class ShinyProfileActivity extends BaseActivity {
     /**
      * Returns 0 when the extra is missing, and loadProfile() treats that as a reason to finish.
      */
-    final int getUserId() {
+    public final int getUserId() {
         return getIntent().getIntExtra("user_id", 0);
     }
 

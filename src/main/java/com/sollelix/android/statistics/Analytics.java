@@ -30,4 +30,8 @@ public final class Analytics {
             e.printStackTrace();
         }
     }
+
+    public static void logEvent(Context context, String category, String action) {
+        logEvent(context, category, action, null);
+    }
 }

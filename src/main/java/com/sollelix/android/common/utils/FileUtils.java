@@ -38,4 +38,8 @@ public final class FileUtils {
             return false;
         }
     }
+
+    public static boolean isFileExists(String path) {
+        return path != null && new File(path).isFile();
+    }
 }

@@ -3,6 +3,8 @@ package com.sollelix.android.common.helper.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.sollelix.android.imageloader.AppImageLoader;
+
 /**
  * The application and its context, as the host app handed them to the context helper.
  */
@@ -14,5 +16,9 @@ public final class AppContextHelper {
 
     public static Application getApplication() {
         return com.sollelix.android.common.helper.context.AppContextHelper.getApplication();
+    }
+
+    public static AppImageLoader getImageLoader() {
+        return AppImageLoader.getInstance();
     }
 }

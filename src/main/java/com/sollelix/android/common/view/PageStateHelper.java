@@ -1,0 +1,25 @@
+package com.sollelix.android.common.view;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sollelix.android.delegate.loadingandretrymanager.LoadingAndRetryManager;
+
+/**
+ * RefreshLoadMoreWrapper under the names the profile screen uses.
+ */
+public class PageStateHelper extends RefreshLoadMoreWrapper {
+
+    public void attach(LoadingAndRetryManager manager, SwipeRefreshLayout layout) {
+        attachRefreshLayout(layout.getContext(), layout);
+    }
+
+    public void attachList(RecyclerView list, RecyclerView.OnScrollListener listener) {
+        list.addOnScrollListener(listener);
+        attachRecyclerView(list, null);
+    }
+
+    public int getState() {
+        return getLoadState();
+    }
+}
