@@ -70,6 +70,7 @@ public final class StubServer {
         GiftApi.register(this);
         RegisterApi.register(this);
         TopupApi.register(this);
+        ProfileApi.register(this);
     }
 
     static Path seedFile() {

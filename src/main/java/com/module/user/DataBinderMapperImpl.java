@@ -11,6 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import com.module.user.databinding.ModuleUserActivityLabelBindingImpl;
 import com.module.user.databinding.ModuleUserActivityRegisterBindingImpl;
 import com.module.user.databinding.ModuleUserTopupCoinFragmentBindingImpl;
+import com.module.user.databinding.ModuleUserActivityEditProfileBindingImpl;
+import com.module.user.databinding.ModuleUserProfileActivityBindingImpl;
+import com.module.user.databinding.ModuleUserProfileActivityHeadBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +27,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MODULEUSERACTIVITYREGISTER = 2;
   private static final int LAYOUT_MODULEUSERTOPUPCOINFRAGMENT = 3;
+  private static final int LAYOUT_MODULEUSERACTIVITYEDITPROFILE = 4;
+
+  private static final int LAYOUT_MODULEUSERPROFILEACTIVITY = 5;
+
+  private static final int LAYOUT_MODULEUSERPROFILEACTIVITYHEAD = 6;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
 
@@ -31,6 +39,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_label, LAYOUT_MODULEUSERACTIVITYLABEL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_register, LAYOUT_MODULEUSERACTIVITYREGISTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_topup_coin_fragment, LAYOUT_MODULEUSERTOPUPCOINFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_edit_profile, LAYOUT_MODULEUSERACTIVITYEDITPROFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity, LAYOUT_MODULEUSERPROFILEACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity_head, LAYOUT_MODULEUSERPROFILEACTIVITYHEAD);
   }
 
   @Override
@@ -59,6 +70,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ModuleUserTopupCoinFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for module_user_topup_coin_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERACTIVITYEDITPROFILE: {
+          if("layout/module_user_activity_edit_profile_0".equals(tag)) {
+            return new ModuleUserActivityEditProfileBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_activity_edit_profile is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERPROFILEACTIVITY: {
+          if("layout/module_user_profile_activity_0".equals(tag)) {
+            return new ModuleUserProfileActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_profile_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERPROFILEACTIVITYHEAD: {
+          if("layout/module_user_profile_activity_head_0".equals(tag)) {
+            return new ModuleUserProfileActivityHeadBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_profile_activity_head is invalid. Received: " + tag);
         }
       }
     }
@@ -99,6 +128,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/module_user_activity_label_0", R.layout.module_user_activity_label);
       sKeys.put("layout/module_user_activity_register_0", R.layout.module_user_activity_register);
       sKeys.put("layout/module_user_topup_coin_fragment_0", R.layout.module_user_topup_coin_fragment);
+      sKeys.put("layout/module_user_activity_edit_profile_0", R.layout.module_user_activity_edit_profile);
+      sKeys.put("layout/module_user_profile_activity_0", R.layout.module_user_profile_activity);
+      sKeys.put("layout/module_user_profile_activity_head_0", R.layout.module_user_profile_activity_head);
     }
   }
 

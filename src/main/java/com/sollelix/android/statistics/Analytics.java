@@ -55,4 +55,7 @@ public final class Analytics {
                                      String extra1, String extra2, long millis) {
         trackEvent(context, category, action, label, value, extra1, extra2, millis);
     }
+    public static void logEvent(Context context, String category, String action) {
+        logEvent(context, category, action, null);
+    }
 }
