@@ -70,7 +70,7 @@ final class AccountApi {
         return id;
     }
 
-    private static JSONObject byToken(JSONObject state, String token) throws Exception {
+    static JSONObject byToken(JSONObject state, String token) throws Exception {
         JSONObject users = state.getJSONObject("users");
         for (Iterator<String> it = users.keys(); it.hasNext() && token != null && !token.isEmpty(); ) {
             JSONObject user = users.getJSONObject(it.next());

@@ -68,6 +68,7 @@ public final class StubServer {
         FileApi.register(this);
         AccountApi.register(this);
         GiftApi.register(this);
+        ChatApi.register(this);
     }
 
     static Path seedFile() {

@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared test setup: the in-process server stand-in and waiting on the main looper. */
@@ -64,7 +65,7 @@ public final class TestEnv {
         }
     }
 
-    /** Hands the library the application context, as the host app does at start. */
+    /** Hands the library the application context, as the host app does at start; a fresh EventBus. */
     public static Application hostInit() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHelper.init("test", new AppContextProvider() {
@@ -87,6 +88,11 @@ public final class TestEnv {
                 context.setAccessible(true);
                 context.set(null, app);
             }
+            // A fresh EventBus: the last test's subscribers go, and its main-thread poster no longer
+            // waits for a message that went with the last test's looper.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

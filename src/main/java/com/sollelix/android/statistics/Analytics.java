@@ -30,4 +30,8 @@ public final class Analytics {
             e.printStackTrace();
         }
     }
+
+    public static void reportEvent(Context context, String category, String action, String label) {
+        logEvent(context, category, action, label);
+    }
 }

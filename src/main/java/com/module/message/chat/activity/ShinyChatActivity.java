@@ -555,7 +555,7 @@ public class ShinyChatActivity extends BasePickMediaActivity implements ChatView
         }
         if (item.getItemId() == R.id.chat_contextMenu_delete) {
             try {
-                if (position >= 0 && messages.size() >= 0) {
+                if (position >= 0 && position < messages.size()) {
                     CMessage message = messages.get(position);
                     // Only messages with a uuid can be deleted. The row is removed locally before
                     // the presenter deletes it by uuid.
@@ -570,7 +570,7 @@ public class ShinyChatActivity extends BasePickMediaActivity implements ChatView
                 e.printStackTrace();
             }
         } else if (item.getItemId() == R.id.chat_contextMenu_copy) {
-            if (position >= 0 && messages.size() >= 0) {
+            if (position >= 0 && position < messages.size()) {
                 CMessage message = messages.get(position);
                 // Only messages with a uuid can be copied.
                 if (message.getUuid() != null) {
@@ -647,7 +647,7 @@ public class ShinyChatActivity extends BasePickMediaActivity implements ChatView
         }
         Luban.with(ShinyChatActivity.this)
                 .load(filePath)
-                .a()
+                .ignoreBy(100)
                 .setTargetDir(PathUtils.getImageCacheDir())
                 .setCompressListener(new OnCompressListener() {
                     @Override
@@ -772,7 +772,7 @@ public class ShinyChatActivity extends BasePickMediaActivity implements ChatView
                     resumeMediaMessage(message);
                 }
             }
-        } else if (eventCode == 8217) {
+        } else if (eventCode == 8216) {
             String uuid = (String) event.getData();
             if (uuid != null) {
                 CMessage message = ChatMessageUtils.findByUuid(this.messages, uuid);

@@ -1,6 +1,9 @@
 package com.sollelix.android.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
 
 public final class DensityUtils {
 
@@ -10,5 +13,15 @@ public final class DensityUtils {
 
     public static int dip2px(Context context, float dp) {
         return dp2px(context, dp);
+    }
+
+    /**
+     * True when the window's visible frame ends more than 100 dp above the bottom of the window.
+     */
+    public static boolean isKeyboardShown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Rect frame = new Rect();
+        root.getWindowVisibleDisplayFrame(frame);
+        return root.getHeight() - frame.bottom > dp2px(activity, 100);
     }
 }

@@ -38,4 +38,11 @@ public final class FileUtils {
             return false;
         }
     }
+
+    /**
+     * 0 for a missing file or a null path.
+     */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
 }

@@ -33,6 +33,9 @@ public final class GiftManager {
                 try {
                     gifts = EntityParser.parseList(new JSONArray(entity.getBody()), GiftResEntity.class);
                     GiftPreloader.fetch(gifts);
+                    if (onLoaded != null) {
+                        onLoaded.run();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -42,5 +45,15 @@ public final class GiftManager {
             public void onFailure(ApiError error) {
             }
         });
+    }
+
+    private Runnable onLoaded;
+
+    /**
+     * Loads the list and runs done on the main thread once it is there.
+     */
+    public void loadGifts(Runnable done) {
+        onLoaded = done;
+        loadGifts();
     }
 }
