@@ -19,19 +19,14 @@ import java.io.OutputStream;
 public final class Luban {
 
     public static Builder with(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static final class Builder {
-        private final Context context;
         private String path;
         private int ignoreKb = 100;
         private String targetDir;
         private OnCompressListener listener;
-
-        Builder(Context context) {
-            this.context = context;
-        }
 
         public Builder load(String path) {
             this.path = path;
@@ -83,9 +78,8 @@ public final class Luban {
             if (bitmap == null) {
                 throw new IllegalArgumentException("not an image: " + path);
             }
-            File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
-            dir.mkdirs();
-            File out = new File(dir, System.currentTimeMillis() + ".jpg");
+            new File(targetDir).mkdirs();
+            File out = new File(targetDir, System.currentTimeMillis() + ".jpg");
             try (OutputStream stream = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
             }

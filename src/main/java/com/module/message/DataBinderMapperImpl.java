@@ -1,7 +1,5 @@
 package com.module.message;
 
-import android.util.SparseArray;
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -11,39 +9,24 @@ import androidx.databinding.ViewDataBinding;
 import com.module.message.databinding.ModuleMessageActivityPrivateChatBindingImpl;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps the message module's layout ids to their binding classes, and root tags back to layout ids.
+ * Maps the message module's one bound layout to its binding class, and its root tag back to the
+ * layout id. The module has no binding variables.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_MODULEMESSAGEACTIVITYPRIVATECHAT = 1;
-
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
-
-  static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_message_activity_private_chat, LAYOUT_MODULEMESSAGEACTIVITYPRIVATECHAT);
-  }
+  private static final String TAG_PRIVATE_CHAT = "layout/module_message_activity_private_chat_0";
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
-    if(localizedLayoutId > 0) {
-      final Object tag = view.getTag();
-      if(tag == null) {
-        throw new RuntimeException("view must have a tag");
-      }
-      switch(localizedLayoutId) {
-        case  LAYOUT_MODULEMESSAGEACTIVITYPRIVATECHAT: {
-          if("layout/module_message_activity_private_chat_0".equals(tag)) {
-            return new ModuleMessageActivityPrivateChatBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for module_message_activity_private_chat is invalid. Received: " + tag);
-        }
-      }
+    if (layoutId != R.layout.module_message_activity_private_chat) {
+      return null;
     }
-    return null;
+    if (!TAG_PRIVATE_CHAT.equals(view.getTag())) {
+      throw new IllegalArgumentException("The tag for module_message_activity_private_chat is invalid. Received: " + view.getTag());
+    }
+    return new ModuleMessageActivityPrivateChatBindingImpl(component, view);
   }
 
   @Override
@@ -53,16 +36,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    if (tag == null) {
-      return 0;
-    }
-    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    return TAG_PRIVATE_CHAT.equals(tag) ? R.layout.module_message_activity_private_chat : 0;
   }
 
   @Override
   public String convertBrIdToString(int localId) {
-    return InnerBrLookup.sKeys.get(localId);
+    return localId == 0 ? "_all" : null;
   }
 
   @Override
@@ -71,21 +50,5 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.sollelix.android.DataBinderMapperImpl());
     return result;
-  }
-
-  private static final class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
-
-    static {
-      sKeys.put("layout/module_message_activity_private_chat_0", R.layout.module_message_activity_private_chat);
-    }
-  }
-
-  private static final class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(1);
-
-    static {
-      sKeys.put(0, "_all");
-    }
   }
 }

@@ -88,8 +88,7 @@ public final class TestEnv {
                 context.setAccessible(true);
                 context.set(null, app);
             }
-            // A fresh EventBus: the last test's subscribers go, and its main-thread poster no longer
-            // waits for a message that went with the last test's looper.
+            // A fresh EventBus: the last one may wait for a main-thread message gone with its looper.
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);

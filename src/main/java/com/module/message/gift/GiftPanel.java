@@ -1,14 +1,15 @@
 package com.module.message.gift;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.module.message.R;
+import com.sollelix.android.common.utils.DensityUtils;
 import com.sollelix.android.global.gift.GiftManager;
 import com.sollelix.android.global.gift.GiftResEntity;
 import com.sollelix.android.imageloader.AppImageLoader;
@@ -30,11 +31,22 @@ public class GiftPanel {
         this.listener = listener;
     }
 
+    /**
+     * Adds the hidden panel at the end of root: the receiver's avatar above a scrolling row of gifts.
+     */
     public void attach(View root) {
-        panel = LayoutInflater.from(activity).inflate(R.layout.module_message_gift_panel, (ViewGroup) root, false);
-        gifts = panel.findViewById(R.id.ll_gifts);
-        receiver = panel.findViewById(R.id.iv_gift_receiver);
+        LinearLayout panel = new LinearLayout(activity);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setVisibility(View.GONE);
+        int size = DensityUtils.dp2px(activity, 32);
+        receiver = new ImageView(activity);
+        panel.addView(receiver, new LinearLayout.LayoutParams(size, size));
+        HorizontalScrollView scroll = new HorizontalScrollView(activity);
+        gifts = new LinearLayout(activity);
+        scroll.addView(gifts);
+        panel.addView(scroll);
         ((ViewGroup) root).addView(panel);
+        this.panel = panel;
     }
 
     public void toggle() {

@@ -8,9 +8,7 @@ import android.media.MediaMetadataRetriever;
 public final class MediaProcessor {
     private static MediaMetadataRetriever retriever;
 
-    /**
-     * The duration in ms.
-     */
+    /** The duration in ms. */
     public static synchronized long getDuration(String path) {
         if (retriever == null) {
             retriever = new MediaMetadataRetriever();

@@ -1,6 +1,5 @@
 package com.sollelix.android.database;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,18 +24,9 @@ public final class MessageDatabase {
     }
 
     public void save(CMessage message) {
-        ContentValues values = new ContentValues();
-        values.put("owner_id", message.getOwnerId());
-        values.put("uuid", message.getUuid());
-        values.put("peer_id", message.getPeerId());
-        values.put("from_id", message.getFromId());
-        values.put("type", message.getType());
-        values.put("content", message.getContent());
-        values.put("icon", message.getIcon());
-        values.put("extra", message.getExtra());
-        values.put("time", message.getTime());
-        values.put("state", message.getState());
-        db().insertWithOnConflict("messages", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        db().execSQL("INSERT OR REPLACE INTO messages VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{message.getOwnerId(), message.getUuid(),
+                message.getPeerId(), message.getFromId(), message.getType(), message.getContent(), message.getIcon(), message.getExtra(),
+                message.getTime(), message.getState()});
     }
 
     public void saveMessages(int ownerId, List<CMessage> messages) {
@@ -62,55 +52,35 @@ public final class MessageDatabase {
         db().delete("messages", "owner_id=? AND uuid=?", new String[]{String.valueOf(ownerId), uuid});
     }
 
-    /**
-     * Marks the peer's unread messages read.
-     */
+    /** Marks the peer's unread messages read. */
     public void markRead(int ownerId, int peerId) {
-        ContentValues values = new ContentValues();
-        values.put("state", CMessage.STATE_DONE);
-        db().update("messages", values, "owner_id=? AND peer_id=? AND from_id=peer_id AND state=0", args(ownerId, peerId));
+        db().execSQL("UPDATE messages SET state=3 WHERE owner_id=? AND peer_id=? AND from_id=peer_id AND state=0", new Object[]{ownerId, peerId});
     }
 
     public int countUnread(int ownerId, int peerId) {
-        return (int) DatabaseUtils.queryNumEntries(db(), "messages", "owner_id=? AND peer_id=? AND from_id=peer_id AND state=0", args(ownerId, peerId));
+        return (int) DatabaseUtils.queryNumEntries(db(), "messages", "owner_id=? AND peer_id=? AND from_id=peer_id AND state=0",
+                new String[]{String.valueOf(ownerId), String.valueOf(peerId)});
     }
 
-    /**
-     * Up to limit messages of one conversation older than before, newest first.
-     */
+    /** Up to limit messages of one conversation older than before, newest first. */
     public List<CMessage> page(int ownerId, int peerId, long before, int limit) {
         return read(db().query("messages", null, "owner_id=? AND peer_id=? AND time<?",
                 new String[]{String.valueOf(ownerId), String.valueOf(peerId), String.valueOf(before)}, null, null, "time DESC", String.valueOf(limit)));
     }
 
-    /**
-     * The last message of each conversation, newest first.
-     */
+    /** The last message of each conversation, newest first. */
     public List<CMessage> lastMessages(int ownerId) {
         return read(db().rawQuery("SELECT * FROM messages m WHERE owner_id=? AND time=(SELECT MAX(time) FROM messages"
                 + " WHERE owner_id=m.owner_id AND peer_id=m.peer_id) GROUP BY peer_id ORDER BY time DESC", new String[]{String.valueOf(ownerId)}));
     }
 
-    private static String[] args(int ownerId, int peerId) {
-        return new String[]{String.valueOf(ownerId), String.valueOf(peerId)};
-    }
-
+    /** Rows in the table's column order. */
     private static List<CMessage> read(Cursor c) {
         List<CMessage> list = new ArrayList<>();
         try {
             while (c.moveToNext()) {
-                CMessage m = new CMessage();
-                m.setOwnerId(c.getInt(c.getColumnIndexOrThrow("owner_id")));
-                m.setUuid(c.getString(c.getColumnIndexOrThrow("uuid")));
-                m.setPeerId(c.getInt(c.getColumnIndexOrThrow("peer_id")));
-                m.setFromId(c.getInt(c.getColumnIndexOrThrow("from_id")));
-                m.setType(c.getInt(c.getColumnIndexOrThrow("type")));
-                m.setContent(c.getString(c.getColumnIndexOrThrow("content")));
-                m.setIcon(c.getString(c.getColumnIndexOrThrow("icon")));
-                m.setExtra(c.getLong(c.getColumnIndexOrThrow("extra")));
-                m.setTime(c.getLong(c.getColumnIndexOrThrow("time")));
-                m.setState(c.getInt(c.getColumnIndexOrThrow("state")));
-                list.add(m);
+                list.add(new CMessage(c.getString(1), c.getInt(0), c.getInt(2), c.getInt(3), c.getInt(4), c.getString(5),
+                        c.getString(6), c.getLong(7), c.getLong(8), c.getInt(9)));
             }
         } finally {
             c.close();

@@ -1,8 +1,6 @@
 package com.sollelix.android.database;
 
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.sollelix.android.database.entity.CUser;
 
@@ -18,19 +16,11 @@ public final class UserDatabase {
 
     public void saveUser(int ownerId, CUser user) {
         user.setOwnerId(ownerId);
-        ContentValues values = new ContentValues();
-        values.put("owner_id", ownerId);
-        values.put("user_id", user.getUserId());
-        values.put("name", user.getName());
-        values.put("avater", user.getAvater());
-        values.put("age", user.getAge());
-        values.put("sex", user.getSex());
-        DatabaseHelper.getInstance().getWritableDatabase().insertWithOnConflict("users", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        DatabaseHelper.getInstance().getWritableDatabase().execSQL("INSERT OR REPLACE INTO users VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{ownerId, user.getUserId(), user.getName(), user.getAvater(), user.getAge(), user.getSex()});
     }
 
-    /**
-     * Null when the owner has not kept this user.
-     */
+    /** Null when the owner has not kept this user. */
     public CUser getUser(int ownerId, int userId) {
         try (Cursor c = DatabaseHelper.getInstance().getReadableDatabase().query("users", null, "owner_id=? AND user_id=?",
                 new String[]{String.valueOf(ownerId), String.valueOf(userId)}, null, null, null)) {
@@ -40,10 +30,10 @@ public final class UserDatabase {
             CUser user = new CUser();
             user.setOwnerId(ownerId);
             user.setUserId(userId);
-            user.setName(c.getString(c.getColumnIndexOrThrow("name")));
-            user.setAvater(c.getString(c.getColumnIndexOrThrow("avater")));
-            user.setAge(c.getInt(c.getColumnIndexOrThrow("age")));
-            user.setSex(c.getInt(c.getColumnIndexOrThrow("sex")));
+            user.setName(c.getString(2));
+            user.setAvater(c.getString(3));
+            user.setAge(c.getInt(4));
+            user.setSex(c.getInt(5));
             return user;
         }
     }

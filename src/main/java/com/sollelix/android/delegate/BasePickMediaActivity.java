@@ -36,9 +36,7 @@ public abstract class BasePickMediaActivity extends BasePermissionActivity {
         });
     }
 
-    /**
-     * A picked file is used where it is; other content is copied into the cache.
-     */
+    /** A picked file is used where it is; other content is copied into the cache. */
     private void receive(Uri uri) {
         String type = getContentResolver().getType(uri);
         if (type == null) {

@@ -22,9 +22,7 @@ public interface ChatPresenter {
 
     void setConversationId(int conversationId);
 
-    /**
-     * True when the action (5 voice call, 6 video call) was dealt with.
-     */
+    /** True when the action (5 voice call, 6 video call) was dealt with. */
     boolean handleAction(int action);
 
     void prepareAction(int action, ActionCallback callback);

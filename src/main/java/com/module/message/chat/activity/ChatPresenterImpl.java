@@ -27,14 +27,14 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
 /**
- * Opens the conversation with its user and latest messages from the local database (the user
- * from the server when not kept), pages older messages in from the server, and sends over the
- * chat socket, images and videos uploaded first. Received messages of this conversation are
- * added as read. Nothing reaches the view before it is shown or after release.
+ * Opens the conversation from the local database (the user from the server when not kept), pages
+ * older messages in from the server and sends over the chat socket, media uploaded first. Nothing
+ * reaches the view before it is shown or after release.
  */
 public class ChatPresenterImpl implements ChatPresenter {
     private static final int PAGE_SIZE = 20;
@@ -75,12 +75,10 @@ public class ChatPresenterImpl implements ChatPresenter {
         view.prependHistory(page);
     }
 
-    /**
-     * The server's user of this conversation, kept locally; null when the server has none.
-     */
+    /** The server's user of this conversation, then kept; null when there is none. */
     private void loadUser(Consumer<CUser> callback) {
         int me = UserHelper.getUserId();
-        ProtocolManager.getInstance().post("/chat/user", params("user_id", conversationId), new ResponseListener() {
+        ProtocolManager.getInstance().post("/chat/user", new JSONObject(Map.of("user_id", conversationId)), new ResponseListener() {
             @Override
             public void onSuccess(ResultEntity entity) {
                 try {
@@ -99,18 +97,12 @@ public class ChatPresenterImpl implements ChatPresenter {
         });
     }
 
-    /**
-     * A page before the oldest listed message; a short page blocks further loading.
-     */
+    /** A page before the oldest listed message; a short page blocks further loading. */
     @Override
     public void loadHistory() {
         int me = UserHelper.getUserId();
-        JSONObject params = params("peer_id", conversationId);
-        try {
-            params.put("before", messages.isEmpty() ? System.currentTimeMillis() : messages.get(0).getTime()).put("limit", PAGE_SIZE);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        long before = messages.isEmpty() ? System.currentTimeMillis() : messages.get(0).getTime();
+        JSONObject params = new JSONObject(Map.of("peer_id", conversationId, "before", before, "limit", PAGE_SIZE));
         ProtocolManager.getInstance().post("/chat/history", params, new ResponseListener() {
             @Override
             public void onSuccess(ResultEntity entity) {
@@ -151,19 +143,11 @@ public class ChatPresenterImpl implements ChatPresenter {
     @Override
     public void sendMessage(String content, String icon, long extra, int type) {
         int me = UserHelper.getUserId();
-        CMessage message = new CMessage();
-        message.setUuid(UUID.randomUUID().toString());
-        message.setOwnerId(me);
-        message.setFromId(me);
-        message.setPeerId(conversationId);
-        message.setType(type);
-        message.setContent(content);
-        message.setIcon(icon);
-        message.setExtra(extra);
-        message.setTime(System.currentTimeMillis());
-        message.setState(CMessage.STATE_SENDING);
+        CMessage message = new CMessage(UUID.randomUUID().toString(), me, conversationId, me, type, content, icon, extra,
+                System.currentTimeMillis(), CMessage.STATE_SENDING);
         view.appendMessage(message);
-        save(message);
+        // Saved before it is sent, so the server's acknowledgement is saved after it.
+        MessageDatabase.getInstance().save(message);
         if (type != 2 && type != 4) {
             send(message);
             return;
@@ -191,10 +175,7 @@ public class ChatPresenterImpl implements ChatPresenter {
         });
     }
 
-    /**
-     * The server's acknowledgement reaches the screen as EventWrapper(8213); a rejection for
-     * lack of coins (1001) offers a top-up, any other shows its text.
-     */
+    /** The acknowledgement comes as EventWrapper(8213); lacking coins (1001) offers a top-up. */
     private void send(CMessage message) {
         boolean sent = ChatSocketClient.getInstance().send(message, answer -> {
             fail(message);
@@ -228,7 +209,7 @@ public class ChatPresenterImpl implements ChatPresenter {
     public void deleteMessage(String uuid) {
         int me = UserHelper.getUserId();
         TaskManager.getInstance().execute(() -> MessageDatabase.getInstance().delete(me, uuid));
-        ProtocolManager.getInstance().post("/chat/delete", params("uuid", uuid), null);
+        ProtocolManager.getInstance().post("/chat/delete", new JSONObject(Map.of("uuid", uuid)), null);
     }
 
     @Override
@@ -236,9 +217,7 @@ public class ChatPresenterImpl implements ChatPresenter {
         this.conversationId = conversationId;
     }
 
-    /**
-     * Calls are for VIP users: without VIP the VIP top-up opens (scene 13 voice, 12 video).
-     */
+    /** Calls are for VIP users: without VIP the VIP top-up opens (scene 13 voice, 12 video). */
     @Override
     public boolean handleAction(int action) {
         if (UserHelper.getAccount().isVipValid()) {
@@ -248,9 +227,7 @@ public class ChatPresenterImpl implements ChatPresenter {
         return true;
     }
 
-    /**
-     * A call goes to the chat user as the server has them now; the AI call is prepared with them.
-     */
+    /** A call goes to the chat user as the server has them now; the AI call gets them too. */
     @Override
     public void prepareAction(int action, ActionCallback callback) {
         loadUser(user -> {
@@ -294,13 +271,5 @@ public class ChatPresenterImpl implements ChatPresenter {
     @Override
     public void release() {
         active = false;
-    }
-
-    private static JSONObject params(String key, Object value) {
-        try {
-            return new JSONObject().put(key, value);
-        } catch (Exception e) {
-            throw new IllegalArgumentException(e);
-        }
     }
 }

@@ -7,18 +7,16 @@ import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.message.R;
 import com.module.message.chat.item.AudioItem;
 import com.module.message.chat.item.MediaItem;
 import com.module.message.chat.item.VideoItem;
+import com.sollelix.android.common.adapter.BaseAdapterHelper;
 import com.sollelix.android.database.entity.CMessage;
 import com.sollelix.android.database.entity.CUser;
 import com.sollelix.android.global.chat.ChatMessageUtils;
@@ -33,7 +31,7 @@ import java.util.List;
  * time label where the message asks for one. A voice or video row plays on a tap; a long press opens the context
  * menu (copy, delete) for its row.
  */
-public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
+public class ChatAdapter extends RecyclerView.Adapter<BaseAdapterHelper> {
     private final Context context;
     private final CUser chatUser;
     private final List<CMessage> messages;
@@ -58,9 +56,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
         }
     }
 
-    /**
-     * The row whose context menu opened last.
-     */
+    /** The row whose context menu opened last. */
     public int getSelectedPosition() {
         return selectedPosition;
     }
@@ -76,8 +72,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.module_message_item_chat, parent, false));
+    public BaseAdapterHelper onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        BaseAdapterHelper holder = new BaseAdapterHelper(LayoutInflater.from(context).inflate(R.layout.module_message_item_chat, parent, false));
         holder.itemView.setOnCreateContextMenuListener((menu, v, info) -> {
             selectedPosition = holder.getAdapterPosition();
             new MenuInflater(context).inflate(R.menu.module_message_chat_context, menu);
@@ -86,48 +82,34 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull BaseAdapterHelper holder, int position) {
         CMessage message = messages.get(position);
         boolean mine = message.getFromId() == UserHelper.getUserId();
         int type = message.getType();
-        holder.time.setVisibility(message.isTimeLabelShow ? View.VISIBLE : View.GONE);
-        holder.time.setText(DateUtils.formatDateTime(context, message.getTime() == null ? 0 : message.getTime(),
+        int state = message.getState();
+        holder.setVisible(R.id.tv_time, message.isTimeLabelShow);
+        holder.setText(R.id.tv_time, DateUtils.formatDateTime(context, message.getTime() == null ? 0 : message.getTime(),
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
-        holder.row.setGravity(mine ? Gravity.END : Gravity.START);
-        holder.avatar.setVisibility(mine ? View.GONE : View.VISIBLE);
+        holder.<LinearLayout>getView(R.id.ll_row).setGravity(mine ? Gravity.END : Gravity.START);
+        holder.setVisible(R.id.iv_avatar, !mine);
         if (!mine) {
             AppImageLoader.getInstance().loadImage(context, ProtocolUrls.toFullUrl(chatUser == null ? null : chatUser.getAvater()),
-                    holder.avatar, R.drawable.module_message_avatar);
+                    holder.getView(R.id.iv_avatar), R.drawable.module_message_avatar);
         }
-
-        holder.content.setVisibility(type == 2 ? View.GONE : View.VISIBLE);
-        holder.content.setBackgroundColor(ContextCompat.getColor(context, mine ? R.color.module_message_bubble_mine : R.color.module_message_bubble));
-        holder.content.setText(type == 3 ? context.getString(R.string.module_message_voice, message.getExtra())
+        holder.setVisible(R.id.tv_content, type != 2);
+        holder.getView(R.id.tv_content).setBackgroundResource(mine ? R.color.module_message_bubble_mine : R.color.module_message_bubble);
+        holder.setText(R.id.tv_content, type == 3 ? context.getString(R.string.module_message_voice, message.getExtra())
                 : type == 4 ? context.getString(R.string.module_message_video, message.getExtra()) : message.getContent());
         boolean picture = type == 2 || type == 8 || type == 9;
-        holder.image.setVisibility(picture ? View.VISIBLE : View.GONE);
+        holder.setVisible(R.id.iv_image, picture);
         if (picture) {
             AppImageLoader.getInstance().loadImage(context, ProtocolUrls.toFullUrl(type == 2 ? message.getContent() : message.getIcon()),
-                    holder.image, R.drawable.module_message_image);
+                    holder.getView(R.id.iv_image), R.drawable.module_message_image);
         }
-        int state = message.getState();
-        holder.state.setVisibility(mine && state != CMessage.STATE_DONE ? View.VISIBLE : View.GONE);
-        holder.state.setText(state == CMessage.STATE_FAILED ? R.string.module_message_failed : R.string.module_message_sending);
+        holder.setVisible(R.id.tv_state, mine && state != CMessage.STATE_DONE);
+        holder.setText(R.id.tv_state, context.getString(state == CMessage.STATE_FAILED ? R.string.module_message_failed : R.string.module_message_sending));
 
         MediaItem item = type == 3 ? new AudioItem(message, holder.itemView) : type == 4 ? new VideoItem(message, holder.itemView) : null;
         holder.itemView.setOnClickListener(item == null ? null : v -> item.onItemClick());
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView time = itemView.findViewById(R.id.tv_time);
-        final LinearLayout row = itemView.findViewById(R.id.ll_row);
-        final ImageView avatar = itemView.findViewById(R.id.iv_avatar);
-        final TextView content = itemView.findViewById(R.id.tv_content);
-        final ImageView image = itemView.findViewById(R.id.iv_image);
-        final TextView state = itemView.findViewById(R.id.tv_state);
-
-        Holder(View itemView) {
-            super(itemView);
-        }
     }
 }

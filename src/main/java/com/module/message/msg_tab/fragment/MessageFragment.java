@@ -36,13 +36,11 @@ import java.util.List;
 
 /**
  * The chats tab: the conversations in the local database, newest first, each with its user, last
- * message and unread count; the sum of the unread counts is the tab's badge. A tap opens the chat.
- * The list reloads when shown and when messages arrive.
+ * message and unread count, whose sum is the tab's badge. A tap opens the chat. The list reloads
+ * when shown and when messages arrive.
  */
 public class MessageFragment extends Fragment {
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AbsRecyclerAdapter<Conversation> adapter;
-    private View empty;
 
     static class Conversation {
         CMessage last;
@@ -52,8 +50,6 @@ public class MessageFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.module_message_fragment, container, false);
-        empty = root.findViewById(R.id.tv_empty);
         adapter = new AbsRecyclerAdapter<Conversation>(getContext()) {
             @Override
             public int getItemLayout(Conversation item) {
@@ -62,8 +58,11 @@ public class MessageFragment extends Fragment {
 
             @Override
             public void bindItem(BaseAdapterHelper holder, Conversation item, int position) {
-                holder.setText(R.id.tv_name, item.user != null ? item.user.getName() : String.valueOf(item.last.getPeerId()));
-                holder.setText(R.id.tv_last, summary(item.last));
+                CMessage last = item.last;
+                int type = last.getType();
+                holder.setText(R.id.tv_name, item.user != null ? item.user.getName() : String.valueOf(last.getPeerId()));
+                holder.setText(R.id.tv_last, type == 2 ? getString(R.string.module_message_image) : type == 3 ? getString(R.string.module_message_voice,
+                        last.getExtra()) : type == 4 ? getString(R.string.module_message_video, last.getExtra()) : last.getContent());
                 holder.setText(R.id.tv_unread, String.valueOf(item.unread));
                 holder.setVisible(R.id.tv_unread, item.unread > 0);
                 AppImageLoader.getInstance().loadImage(context, ProtocolUrls.toFullUrl(item.user != null ? item.user.getAvater() : null),
@@ -71,26 +70,10 @@ public class MessageFragment extends Fragment {
             }
         };
         adapter.setOnItemClickListener((holder, view, position) -> ShinyChatActivity.start(requireContext(), adapter.getItem(position).last.getPeerId()));
-        RecyclerView list = root.findViewById(R.id.rv_conversations);
+        RecyclerView list = new RecyclerView(requireContext());
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        return root;
-    }
-
-    private String summary(CMessage message) {
-        switch (message.getType()) {
-            case 2:
-                return getString(R.string.module_message_image);
-            case 3:
-                return getString(R.string.module_message_voice, message.getExtra());
-            case 4:
-                return getString(R.string.module_message_video, message.getExtra());
-            case 8:
-            case 9:
-                return getString(R.string.module_message_gift, message.getContent());
-            default:
-                return message.getContent();
-        }
+        return list;
     }
 
     @Override
@@ -121,6 +104,7 @@ public class MessageFragment extends Fragment {
 
     private void load() {
         int me = UserHelper.getUserId();
+        Handler main = new Handler(Looper.getMainLooper());
         TaskManager.getInstance().execute(() -> {
             List<Conversation> conversations = new ArrayList<>();
             int unread = 0;
@@ -133,12 +117,9 @@ public class MessageFragment extends Fragment {
                 conversations.add(conversation);
             }
             int total = unread;
-            mainHandler.post(() -> {
+            main.post(() -> {
                 RedPointManager.getInstance().getNode().setNumber(total);
-                if (isAdded()) {
-                    adapter.setData(conversations);
-                    empty.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
-                }
+                adapter.setData(conversations);
             });
         });
     }

@@ -11,37 +11,43 @@ public class CMessage {
     public static final int STATE_FAILED = 2;
     public static final int STATE_DONE = 3;
 
-    private String uuid;
+    private final String uuid;
     private int ownerId;
-    private int peerId;
-    private int fromId;
-    private int type;
+    private final int peerId;
+    private final int fromId;
+    private final int type;
     private String content;
-    private String icon;
-    private long extra;
-    private Long time;
+    private final String icon;
+    private final long extra;
+    private final Long time;
     private int state;
     /** Whether the row shows its time above it. */
     public boolean isTimeLabelShow;
 
+    public CMessage(String uuid, int ownerId, int peerId, int fromId, int type, String content, String icon, long extra, Long time, int state) {
+        this.uuid = uuid;
+        this.ownerId = ownerId;
+        this.peerId = peerId;
+        this.fromId = fromId;
+        this.type = type;
+        this.content = content;
+        this.icon = icon;
+        this.extra = extra;
+        this.time = time;
+        this.state = state;
+    }
+
     public String getUuid() { return uuid; }
-    public void setUuid(String uuid) { this.uuid = uuid; }
     public int getOwnerId() { return ownerId; }
     public void setOwnerId(int ownerId) { this.ownerId = ownerId; }
     public int getPeerId() { return peerId; }
-    public void setPeerId(int peerId) { this.peerId = peerId; }
     public int getFromId() { return fromId; }
-    public void setFromId(int fromId) { this.fromId = fromId; }
     public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
     public String getIcon() { return icon; }
-    public void setIcon(String icon) { this.icon = icon; }
     public long getExtra() { return extra; }
-    public void setExtra(long extra) { this.extra = extra; }
     public Long getTime() { return time; }
-    public void setTime(Long time) { this.time = time; }
     public int getState() { return state; }
     public void setState(int state) { this.state = state; }
 }

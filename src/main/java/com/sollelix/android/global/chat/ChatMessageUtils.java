@@ -12,9 +12,7 @@ import java.util.List;
  */
 public final class ChatMessageUtils {
 
-    /**
-     * -1 when no message has this uuid.
-     */
+    /** -1 when no message has this uuid. */
     public static int indexOfUuid(List<CMessage> messages, String uuid) {
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getUuid().equals(uuid)) {
@@ -29,28 +27,15 @@ public final class ChatMessageUtils {
         return index < 0 ? null : messages.get(index);
     }
 
-    /**
-     * A server message kept by the owner ownerId: the peer is the other user.
-     */
+    /** A server message kept by the owner ownerId: the peer is the other user. */
     public static CMessage parse(JSONObject json, int ownerId) {
-        CMessage message = new CMessage();
         int from = json.optInt("from_id");
-        message.setUuid(json.optString("uuid"));
-        message.setOwnerId(ownerId);
-        message.setFromId(from);
-        message.setPeerId(from == ownerId ? json.optInt("to_id") : from);
-        message.setType(json.optInt("type"));
-        message.setContent(json.optString("content"));
-        message.setIcon(json.optString("icon"));
-        message.setExtra(json.optLong("extra"));
-        message.setTime(json.optLong("time"));
-        message.setState(from == ownerId ? CMessage.STATE_DONE : CMessage.STATE_UNREAD);
-        return message;
+        return new CMessage(json.optString("uuid"), ownerId, from == ownerId ? json.optInt("to_id") : from, from, json.optInt("type"),
+                json.optString("content"), json.optString("icon"), json.optLong("extra"), json.optLong("time"),
+                from == ownerId ? CMessage.STATE_DONE : CMessage.STATE_UNREAD);
     }
 
-    /**
-     * A server user (user_id, nick_name, avatar, age, sex).
-     */
+    /** A server user (user_id, nick_name, avatar, age, sex). */
     public static CUser parseUser(JSONObject json) {
         CUser user = new CUser();
         user.setUserId(json.optInt("user_id"));

@@ -32,30 +32,22 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
- * The chat socket of the logged-in user, authenticated by the session token in the "token"
- * header. Frames are JSON with a "cmd": the app sends "send" {message}; the server answers "ack"
- * {uuid, rst, err_msg or message, available_coin after a gift} and pushes "msg" {messages} live
- * and "offline" {messages} kept while the user had no socket. Received messages are saved and
- * posted: 8203 from others, 8220 the user's own from another session, 8218 offline; an accepted
- * message posts 8213 with the stored copy (8215 after a coin charge), a rejected one goes to the
- * sender's listener. Received media is fetched into the cache: 8219 for an image or video, 8217
- * for audio, 8216 when audio fails.
+ * The chat socket of the logged-in user, signed in with the session token ("token" header). JSON
+ * frames by "cmd": out "send" {message}; in "ack" {uuid, rst, err_msg or message, available_coin},
+ * "msg" {messages} and "offline" {messages kept while the user had no socket}. Received messages
+ * are saved and posted: 8203 from others, 8220 the user's own from another session, 8218 offline;
+ * an ack posts 8213 with the stored copy (8215 after a coin charge), a rejection goes to the
+ * sender's onRejected. Received media is fetched into the cache: 8219, for audio 8217 (8216 failed).
  */
 public final class ChatSocketClient {
     private static final String TAG = "ChatSocketClient";
     private static final ChatSocketClient instance = new ChatSocketClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public interface Listener {
-        /**
-         * The server's answer to a rejected message: rst and err_msg.
-         */
-        void onRejected(JSONObject answer);
-    }
-
-    private final Map<String, Listener> pending = new ConcurrentHashMap<>();
+    private final Map<String, Consumer<JSONObject>> pending = new ConcurrentHashMap<>();
     private WebSocketClient client;
     private String token;
 
@@ -68,16 +60,12 @@ public final class ChatSocketClient {
         return c != null && c.isOpen();
     }
 
-    /**
-     * Connected or connecting with this token.
-     */
+    /** Connected or connecting with this token. */
     public synchronized boolean isConnectedAs(String token) {
         return client != null && !client.isClosing() && !client.isClosed() && token.equals(this.token);
     }
 
-    /**
-     * Connects with the token; a connection with another token is closed.
-     */
+    /** Connects with the token; a connection with another token is closed. */
     public synchronized void connect(String url, String token) {
         if (isConnectedAs(token)) {
             return;
@@ -109,15 +97,13 @@ public final class ChatSocketClient {
         client.connect();
     }
 
-    /**
-     * False when the socket is not open.
-     */
-    public boolean send(CMessage message, Listener listener) {
+    /** False when the socket is not open. */
+    public boolean send(CMessage message, Consumer<JSONObject> onRejected) {
         try {
             JSONObject json = new JSONObject().put("uuid", message.getUuid()).put("to_id", message.getPeerId())
                     .put("type", message.getType()).put("content", message.getContent())
                     .put("icon", message.getIcon()).put("extra", message.getExtra());
-            pending.put(message.getUuid(), listener);
+            pending.put(message.getUuid(), onRejected);
             client.send(new JSONObject().put("cmd", "send").put("message", json).toString());
             return true;
         } catch (Exception e) {
@@ -131,10 +117,10 @@ public final class ChatSocketClient {
             JSONObject json = new JSONObject(text);
             int me = UserHelper.getUserId();
             if ("ack".equals(json.optString("cmd"))) {
-                Listener listener = pending.remove(json.optString("uuid"));
+                Consumer<JSONObject> onRejected = pending.remove(json.optString("uuid"));
                 if (json.optInt("rst") != 0) {
-                    if (listener != null) {
-                        mainHandler.post(() -> listener.onRejected(json));
+                    if (onRejected != null) {
+                        mainHandler.post(() -> onRejected.accept(json));
                     }
                     return;
                 }
@@ -148,22 +134,19 @@ public final class ChatSocketClient {
                 return;
             }
             JSONArray array = json.getJSONArray("messages");
+            List<CMessage> all = new ArrayList<>();
             List<CMessage> mine = new ArrayList<>();
             List<CMessage> others = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 CMessage message = ChatMessageUtils.parse(array.getJSONObject(i), me);
-                if (message.getFromId() == me) {
-                    mine.add(message);
-                } else {
-                    others.add(message);
+                all.add(message);
+                (message.getFromId() == me ? mine : others).add(message);
+                if (message.getFromId() != me) {
                     UserDatabase.getInstance().saveUser(me, ChatMessageUtils.parseUser(array.getJSONObject(i).getJSONObject("user")));
                 }
             }
-            DatabaseHelper.saveMessages(me, mine);
-            DatabaseHelper.saveMessages(me, others);
+            DatabaseHelper.saveMessages(me, all);
             if ("offline".equals(json.optString("cmd"))) {
-                List<CMessage> all = new ArrayList<>(mine);
-                all.addAll(others);
                 post(8218, all);
             } else {
                 if (!others.isEmpty()) {
@@ -183,9 +166,7 @@ public final class ChatSocketClient {
         }
     }
 
-    /**
-     * The message then points at the cached file.
-     */
+    /** The message then points at the cached file. */
     private void fetch(CMessage message) {
         TaskManager.getInstance().execute(() -> {
             File file = new File(AppContextHelper.getContext().getCacheDir(), "chat/" + message.getUuid());

@@ -4,20 +4,16 @@ import com.sollelix.android.database.entity.CUser;
 import com.sollelix.android.protocols.base.BaseEntity;
 
 /**
- * A user to chat or call with (sex 2 is female); equal when the user id is.
+ * A user to chat or call with (sex 2 is female).
  */
 public class ChatUserEntity implements BaseEntity {
     public int user_id;
     public String avatar;
     public String nick_name;
-    public String loginname;
     public int age;
     public int sex;
-    public boolean isBusy;
 
-    /**
-     * Null for a null user.
-     */
+    /** Null for a null user. */
     public static ChatUserEntity getChatToUser(CUser user) {
         if (user == null) {
             return null;
@@ -29,15 +25,5 @@ public class ChatUserEntity implements BaseEntity {
         entity.age = user.getAge();
         entity.sex = user.getSex();
         return entity;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ChatUserEntity && ((ChatUserEntity) o).user_id == user_id;
-    }
-
-    @Override
-    public int hashCode() {
-        return user_id;
     }
 }
