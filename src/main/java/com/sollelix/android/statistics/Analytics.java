@@ -58,4 +58,8 @@ public final class Analytics {
     public static void logEvent(Context context, String category, String action) {
         logEvent(context, category, action, null);
     }
+
+    public static void reportEvent(Context context, String category, String action, String label) {
+        logEvent(context, category, action, label);
+    }
 }

@@ -42,4 +42,11 @@ public final class FileUtils {
     public static boolean isFileExists(String path) {
         return path != null && new File(path).isFile();
     }
+
+    /**
+     * 0 for a missing file or a null path.
+     */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
 }
