@@ -71,6 +71,7 @@ public final class StubServer {
         RegisterApi.register(this);
         TopupApi.register(this);
         ProfileApi.register(this);
+        MeApi.register(this);
     }
 
     static Path seedFile() {

@@ -14,6 +14,8 @@ import com.module.user.databinding.ModuleUserTopupCoinFragmentBindingImpl;
 import com.module.user.databinding.ModuleUserActivityEditProfileBindingImpl;
 import com.module.user.databinding.ModuleUserProfileActivityBindingImpl;
 import com.module.user.databinding.ModuleUserProfileActivityHeadBindingImpl;
+import com.module.user.databinding.ModuleUserFragmentHeadCommonBindingImpl;
+import com.module.user.databinding.ModuleUserFragmentHeadHostBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +35,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MODULEUSERPROFILEACTIVITYHEAD = 6;
 
+  private static final int LAYOUT_MODULEUSERFRAGMENTHEADCOMMON = 7;
+
+  private static final int LAYOUT_MODULEUSERFRAGMENTHEADHOST = 8;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
 
   static {
@@ -42,6 +48,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_edit_profile, LAYOUT_MODULEUSERACTIVITYEDITPROFILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity, LAYOUT_MODULEUSERPROFILEACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity_head, LAYOUT_MODULEUSERPROFILEACTIVITYHEAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_head_common, LAYOUT_MODULEUSERFRAGMENTHEADCOMMON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_head_host, LAYOUT_MODULEUSERFRAGMENTHEADHOST);
   }
 
   @Override
@@ -89,6 +97,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for module_user_profile_activity_head is invalid. Received: " + tag);
         }
+        case  LAYOUT_MODULEUSERFRAGMENTHEADCOMMON: {
+          if("layout/module_user_fragment_head_common_0".equals(tag)) {
+            return new ModuleUserFragmentHeadCommonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_fragment_head_common is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERFRAGMENTHEADHOST: {
+          if("layout/module_user_fragment_head_host_0".equals(tag)) {
+            return new ModuleUserFragmentHeadHostBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_fragment_head_host is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -131,6 +151,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/module_user_activity_edit_profile_0", R.layout.module_user_activity_edit_profile);
       sKeys.put("layout/module_user_profile_activity_0", R.layout.module_user_profile_activity);
       sKeys.put("layout/module_user_profile_activity_head_0", R.layout.module_user_profile_activity_head);
+      sKeys.put("layout/module_user_fragment_head_common_0", R.layout.module_user_fragment_head_common);
+      sKeys.put("layout/module_user_fragment_head_host_0", R.layout.module_user_fragment_head_host);
     }
   }
 

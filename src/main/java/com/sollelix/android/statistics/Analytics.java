@@ -58,4 +58,12 @@ public final class Analytics {
     public static void logEvent(Context context, String category, String action) {
         logEvent(context, category, action, null);
     }
+
+    public static void event(Context context, String category, String action, String label) {
+        logEvent(context, category, action, label);
+    }
+
+    public static void event(Context context, String category, String action) {
+        logEvent(context, category, action);
+    }
 }
