@@ -72,6 +72,7 @@ public final class StubServer {
         TopupApi.register(this);
         ProfileApi.register(this);
         ChatApi.register(this);
+        MeApi.register(this);
     }
 
     static Path seedFile() {

@@ -55,11 +55,20 @@ public final class Analytics {
                                      String extra1, String extra2, long millis) {
         trackEvent(context, category, action, label, value, extra1, extra2, millis);
     }
+
     public static void logEvent(Context context, String category, String action) {
         logEvent(context, category, action, null);
     }
 
     public static void reportEvent(Context context, String category, String action, String label) {
         logEvent(context, category, action, label);
+    }
+
+    public static void event(Context context, String category, String action, String label) {
+        logEvent(context, category, action, label);
+    }
+
+    public static void event(Context context, String category, String action) {
+        logEvent(context, category, action);
     }
 }
