@@ -5,5 +5,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         // Until the app mapper lands ([K]), the module mappers compiled so far.
         addMapper(new com.module.user.DataBinderMapperImpl());
+        addMapper(new com.module.recommend.DataBinderMapperImpl());
     }
 }

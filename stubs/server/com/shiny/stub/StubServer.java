@@ -70,6 +70,7 @@ public final class StubServer {
         GiftApi.register(this);
         RegisterApi.register(this);
         TopupApi.register(this);
+        RecommendApi.register(this);
     }
 
     static Path seedFile() {

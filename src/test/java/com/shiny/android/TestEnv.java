@@ -9,6 +9,13 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.module.user.login.LoginPresenter;
 import com.quamelio.sollelix.databinding.UserAppSplashActivityLayoutBindingImpl;
 import com.quamelio.sollelix.splash.presenter.SplashPresenter;
@@ -26,6 +33,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared test setup: the in-process server stand-in and waiting on the main looper. */
@@ -108,5 +116,24 @@ public final class TestEnv {
         SplashPresenter presenter = new SplashPresenter(activity);
         presenter.bindViews(new UserAppSplashActivityLayoutBindingImpl(null, root));
         return presenter;
+    }
+
+    /** Shows the fragment in a plain BaseActivity, as a screen hosts it. */
+    public static BaseActivity host(Fragment fragment) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** Registers an ARouter activity route (group: the path's first part), until [K] registers them. */
+    public static void route(String path, Class<?> type) {
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, type, path, path.split("/")[1], -1, Integer.MIN_VALUE)));
+    }
+
+    /** A finished pull to refresh: its listener runs (the spinner's animation that calls it needs drawing). */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

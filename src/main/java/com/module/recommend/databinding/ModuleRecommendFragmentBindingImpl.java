@@ -48,8 +48,8 @@ public class ModuleRecommendFragmentBindingImpl extends ModuleRecommendFragmentB
             , (androidx.recyclerview.widget.RecyclerView) bindings[6]
             , (androidx.core.widget.SwipeRefreshLayoutCompat) bindings[4]
             , (android.widget.RelativeLayout) bindings[1]
-            , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
             );
         // The root's layout tag is cleared after mapping, and setRootTag then attaches this
         // binding to the root.

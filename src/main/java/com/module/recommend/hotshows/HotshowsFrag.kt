@@ -42,6 +42,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     private val TAG = "HotshowsFrag"
     private var userEntity: UserEntity? = null
     private var isActive: Boolean = false
+    private val mViewBinding: ModuleRecommendHotshowsFragBinding get() = binding
     /**
      * Built on first use with context!! and the view binding. It must not be touched before the
      * fragment is attached and its view is bound.
@@ -377,7 +378,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         intent.setClassName(requireContext().packageName, "com.module.user.topup.ShinyTopupActivity")
         intent.putExtra("isVipTopup", isVipTopup)
         intent.putExtra("formType", 17)
-        startActivityForResult(intent, object : BaseActivity.OnActivityResultCallback {
+        startActivityWithCallback(intent, object : BaseActivity.ActivityResultCallback {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 // onSuccess runs only for RESULT_OK. A cancelled top-up leaves the screen
                 // unchanged.
@@ -537,8 +538,8 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
             drawable.setTint(Color.parseColor(if (isVip) "#FF1CE288" else "#FFA7A7A7"))
             mViewBinding.ivOnlineStatus.setImageDrawable(drawable)
             mViewBinding.tvNickName.text = entity.nick_name
-            // sex 2 selects the male styling. Any other value gets the female styling.
-            val isMale = entity.sex == 2
+            // sex 1 selects the male styling. Any other value gets the female styling.
+            val isMale = entity.sex == 1
             mViewBinding.tvAge.setBackgroundResource(if (isMale) R.drawable.bg_age_male else R.drawable.bg_age_female)
             mViewBinding.tvAge.text = Integer.toString(entity.age)
             mViewBinding.tvAge.setTextColor(resources.getColor(if (isMale) R.color.hotshows_age_male else R.color.hotshows_age_female))

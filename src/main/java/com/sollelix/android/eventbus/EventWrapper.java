@@ -23,4 +23,14 @@ public class EventWrapper<T> {
     public T getData() {
         return data;
     }
+
+    /**
+     * Extra data beside the data, when the poster gives some.
+     */
+    public Object extra;
+
+    public EventWrapper(int eventCode, T data, Object extra) {
+        this(eventCode, data);
+        this.extra = extra;
+    }
 }

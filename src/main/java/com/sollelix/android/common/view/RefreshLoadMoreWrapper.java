@@ -30,6 +30,7 @@ public class RefreshLoadMoreWrapper {
 
     protected SwipeRefreshLayout refreshLayout;
     private int state = STATE_IDLE;
+    private boolean loading;
     private boolean noMoreData;
     private boolean loadMoreEnabled = true;
     private OnRefreshListener onRefreshListener;
@@ -61,8 +62,9 @@ public class RefreshLoadMoreWrapper {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 boolean atEnd = !view.canScrollVertically(1) && !view.canScrollHorizontally(1);
-                if (atEnd && state == STATE_IDLE && !noMoreData && loadMoreEnabled && onLoadMoreListener != null) {
+                if (atEnd && !loading && !noMoreData && loadMoreEnabled && onLoadMoreListener != null) {
                     state = STATE_LOAD_MORE;
+                    loading = true;
                     onLoadMoreListener.onLoadMore();
                 }
             }
@@ -95,6 +97,7 @@ public class RefreshLoadMoreWrapper {
 
     private void refresh() {
         state = STATE_REFRESH;
+        loading = true;
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh();
         }
@@ -115,18 +118,14 @@ public class RefreshLoadMoreWrapper {
     }
 
     public void finishRefresh() {
-        if (state == STATE_REFRESH) {
-            state = STATE_IDLE;
-        }
+        loading = false;
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
     }
 
     public void finishLoadMore() {
-        if (state == STATE_LOAD_MORE) {
-            state = STATE_IDLE;
-        }
+        loading = false;
     }
 
     public void setRefreshEnabled(boolean enabled) {
@@ -147,6 +146,9 @@ public class RefreshLoadMoreWrapper {
         return noMoreData;
     }
 
+    /**
+     * The kind of the last load, also once it is finished: refresh or load-more (idle before any).
+     */
     public int getLoadState() {
         return state;
     }

@@ -1,0 +1,14 @@
+package com.module.recommend.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The root of module_recommend_nearby_fragment, with no views with ids and no variables.
+ */
+public abstract class ModuleRecommendNearbyFragmentBinding extends ViewDataBinding {
+  protected ModuleRecommendNearbyFragmentBinding(Object _bindingComponent, View _root) {
+    super(_bindingComponent, _root, 0);
+  }
+}
