@@ -73,6 +73,7 @@ public final class StubServer {
         ProfileApi.register(this);
         ChatApi.register(this);
         MeApi.register(this);
+        RecommendApi.register(this);
     }
 
     static Path seedFile() {

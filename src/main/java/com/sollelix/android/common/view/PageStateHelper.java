@@ -19,7 +19,10 @@ public class PageStateHelper extends RefreshLoadMoreWrapper {
         attachRecyclerView(list, null);
     }
 
+    /**
+     * The load in flight: refresh or load-more, idle when none.
+     */
     public int getState() {
-        return getLoadState();
+        return loading ? getLoadState() : STATE_IDLE;
     }
 }
