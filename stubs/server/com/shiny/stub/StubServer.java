@@ -74,6 +74,7 @@ public final class StubServer {
         ChatApi.register(this);
         MeApi.register(this);
         RecommendApi.register(this);
+        GreetingApi.register(this);
     }
 
     static Path seedFile() {

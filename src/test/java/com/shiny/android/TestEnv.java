@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -73,7 +74,7 @@ public final class TestEnv {
         }
     }
 
-    /** Hands the library the application context, as the host app does at start; a fresh EventBus. */
+    /** Hands the library the application context, as the host app does at start; a fresh EventBus and FileProvider. */
     public static Application hostInit() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHelper.init("test", new AppContextProvider() {
@@ -100,6 +101,10 @@ public final class TestEnv {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // FileProvider keeps the roots of the first test's data folder; each test has its own.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

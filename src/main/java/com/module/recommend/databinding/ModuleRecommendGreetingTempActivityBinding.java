@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.module.recommend.R2;
 import com.sollelix.android.common.view.TopTitleLayout;
 
 /**
@@ -51,4 +52,10 @@ public abstract class ModuleRecommendGreetingTempActivityBinding extends ViewDat
     this.actionText = actionText;
     this.divider = divider;
   }
+
+  // The agreement row and the overlay of the submit text, found by id.
+  public final View flProtocolAgree = getRoot().findViewById(R2.id.fl_protocol_agree);
+  public final TextView tvProtocolAgree = getRoot().findViewById(R2.id.tv_protocol_agree);
+  public final View ivProtocolAgree = getRoot().findViewById(R2.id.iv_protocol_agree);
+  public final View tvSureOverlay = getRoot().findViewById(R2.id.tv_sure_overlay);
 }

@@ -58,11 +58,11 @@ class GreetingTempActivity : BasePickPhotoActivity() {
         super.onCreate(savedInstanceState)
         mDataBinding = DataBindingUtil.setContentView(this, R2.layout.module_recommend_greeting_temp_activity)
         // Two columns, matching the first two entries that updateSubmitState checks.
-        mDataBinding.recyclerview.layoutManager = GridLayoutManager(this, 2)
+        mDataBinding.recyclerView.layoutManager = GridLayoutManager(this, 2)
         val pictureAdapter = KAbsRecyclerAdapter<GreetingTempEntity>(this)
         pictureAdapter.setItemLayout { R2.layout.module_recommend_greeting_temp_item }
         pictureAdapter.setItemBinder { helper, item, position ->
-            if (StringUtils.isNotEmpty(item.image) || item.status == GreetingTempVM.statusFailedRetry || item.status == GreetingTempVM.statusFailed) {
+            if (StringUtils.isEmpty(item.image) || item.status == GreetingTempVM.statusFailedRetry || item.status == GreetingTempVM.statusFailed) {
                 // Builds "package/type/entry" for the add-picture drawable, e.g.
                 // "<package>/drawable/module_recommend_picture_add", so it can be loaded as an
                 // android.resource URI.
@@ -100,7 +100,7 @@ class GreetingTempActivity : BasePickPhotoActivity() {
                 }
             }
         }
-        mDataBinding.recyclerview.adapter = pictureAdapter
+        mDataBinding.recyclerView.adapter = pictureAdapter
         pictureAdapter.setData(mTempList)
 
         mDataBinding.flProtocolAgree.setOnClickListener(AgreeToggleListener(this))
@@ -197,7 +197,7 @@ class GreetingTempActivity : BasePickPhotoActivity() {
         val needAgree = mDataBinding.flProtocolAgree.visibility == View.VISIBLE && !mDataBinding.ivProtocolAgree.isSelected
         // Any blocking condition shows the overlay and detaches the submit listener, so the action
         // text does nothing until every check passes.
-        if (needAgree || !containsEmptyHello || isInChecking) {
+        if (needAgree || containsEmptyHello || isInChecking) {
             mDataBinding.tvSureOverlay.visibility = View.VISIBLE
             (mDataBinding.actionText).setOnClickListener(null)
         } else {

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.sollelix.android.common.utils.FileUtils
 import com.sollelix.android.common.utils.SpUtils
 import com.sollelix.android.common.utils.StringUtils
+import com.sollelix.android.mvvm.base.BaseModel
 import com.sollelix.android.mvvm.base.BaseViewModel
 import com.sollelix.android.protocols.base.ApiError
 import com.sollelix.android.protocols.base.ResponseListener
@@ -14,15 +15,15 @@ import com.sollelix.android.protocols.file.callback.PictureListener
 import com.module.recommend.greeting.entity.GreetingTempEntity
 import com.module.recommend.greeting.entity.GreetingWordAnchorImg
 
-class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
+class GreetingTempVM(app: Application) : BaseViewModel<BaseModel>(app) {
 
     companion object {
         private val statusUnchecked = 0
         private var statusChecked = 1
-        private var statusFailed = 2
-        private var statusFailedRetry = 3
-        private var statusChecking = 4
-        private var statusCheckingRetry = 5
+        var statusFailed = 2
+        var statusFailedRetry = 3
+        var statusChecking = 4
+        var statusCheckingRetry = 5
 
         private var imageKey1 = "sp_key_modify_failded_image1"
         private var imageKey2 = "sp_key_modify_failded_image2"
@@ -99,7 +100,7 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
             }
 
             override fun onFailure(apiError: ApiError) {
-                addDisposable(apiError)
+                postResponse(apiError)
             }
         })
     }
@@ -127,7 +128,7 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
                     }
 
                     override fun onFailure(apiError: ApiError) {
-                        addDisposable(apiError)
+                        postResponse(apiError)
                     }
                 }
             )
@@ -151,7 +152,7 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
                     }
 
                     override fun onFailure(apiError: ApiError) {
-                        addDisposable(apiError)
+                        postResponse(apiError)
                     }
                 })
                 // Returning here hands the rest of the loop to the upload callback. Carrying on

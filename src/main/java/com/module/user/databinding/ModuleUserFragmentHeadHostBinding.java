@@ -10,6 +10,7 @@ import com.module.user.R;
  */
 public abstract class ModuleUserFragmentHeadHostBinding extends NoVariableBinding {
   public final View diamondLayout = find(R.id.diamond_layout);
+  public final View greetingLayout = find(R.id.greeting_layout);
   public final TextView diamondText = find(R.id.diamond_text);
   public final TextView incomeDiamondText = find(R.id.income_diamond_text);
   public final View incomeLayout = find(R.id.income_layout);

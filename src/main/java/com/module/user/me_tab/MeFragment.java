@@ -10,7 +10,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.module.user.R;
+import com.module.user.databinding.ModuleUserFragmentHeadHostBinding;
 import com.module.user.me_tab.head.MeHeadCommonDelegate;
 import com.module.user.me_tab.head.MeHeadHostDelegate;
 import com.sollelix.android.delegate.BaseActivity;
@@ -37,8 +39,9 @@ public class MeFragment extends Fragment {
         common.observeModel(model);
         if (UserHelper.isAnchor) {
             ViewStub stub = view.findViewById(R.id.me_head_host);
-            // Binds the header as it inflates, so the delegate finds its binding.
-            stub.setOnInflateListener((s, inflated) -> DataBindingUtil.bind(inflated));
+            // Binds the header as it inflates, so the delegate finds its binding; its greeting row opens the greeting settings.
+            stub.setOnInflateListener((s, inflated) -> DataBindingUtil.<ModuleUserFragmentHeadHostBinding>bind(inflated).greetingLayout
+                    .setOnClickListener(v -> ARouter.getInstance().build("/activity_recommend/greeting_setting").navigation(v.getContext())));
             MeHeadHostDelegate host = new MeHeadHostDelegate(activity);
             host.bindStub(stub);
             host.observeModel(model);

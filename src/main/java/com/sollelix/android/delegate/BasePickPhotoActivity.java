@@ -45,9 +45,33 @@ public class BasePickPhotoActivity extends BasePermissionActivity {
     }
 
     public void onPhotoPicked(Uri uri, String filePath) {
+        if (pictureResultListener != null) {
+            pictureResultListener.onPictureResult(uri, filePath);
+        }
     }
 
     public int getPhotoSize() {
         return 1080;
+    }
+
+    // ---- pickPhoto: the picked photo also goes to the one picture result listener
+
+    public interface OnPictureResultListener {
+        void onPictureResult(Uri uri, String path);
+    }
+
+    protected int mLayoutId;
+    private OnPictureResultListener pictureResultListener;
+
+    public int getLayoutId() {
+        return mLayoutId;
+    }
+
+    public void setOnPictureResultListener(OnPictureResultListener listener) {
+        pictureResultListener = listener;
+    }
+
+    public void pickPhoto() {
+        openPhotoPicker();
     }
 }

@@ -49,4 +49,11 @@ public final class FileUtils {
     public static long getFileSize(String path) {
         return path == null ? 0 : new File(path).length();
     }
+
+    /**
+     * A file on this device, not a server path.
+     */
+    public static boolean isLocalFile(String path) {
+        return isFileExists(path);
+    }
 }
