@@ -170,7 +170,7 @@ final class ChatApi {
         });
     }
 
-    private static JSONObject profile(JSONObject user) throws Exception {
+    static JSONObject profile(JSONObject user) throws Exception {
         JSONObject profile = new JSONObject();
         for (String key : new String[]{"user_id", "nick_name", "avatar", "age", "sex"}) {
             profile.put(key, user.opt(key));

@@ -73,6 +73,8 @@ public final class StubServer {
         ProfileApi.register(this);
         ChatApi.register(this);
         MeApi.register(this);
+        NearbyApi.register(this);
+        CallApi.register(this);
     }
 
     static Path seedFile() {

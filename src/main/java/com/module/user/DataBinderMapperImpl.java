@@ -16,6 +16,7 @@ import com.module.user.databinding.ModuleUserProfileActivityBindingImpl;
 import com.module.user.databinding.ModuleUserProfileActivityHeadBindingImpl;
 import com.module.user.databinding.ModuleUserFragmentHeadCommonBindingImpl;
 import com.module.user.databinding.ModuleUserFragmentHeadHostBindingImpl;
+import com.module.user.databinding.ModuleUserActivityTaskNewVipCallBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +40,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MODULEUSERFRAGMENTHEADHOST = 8;
 
+  private static final int LAYOUT_MODULEUSERACTIVITYTASKNEWVIPCALL = 9;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
 
   static {
@@ -50,6 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity_head, LAYOUT_MODULEUSERPROFILEACTIVITYHEAD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_head_common, LAYOUT_MODULEUSERFRAGMENTHEADCOMMON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_head_host, LAYOUT_MODULEUSERFRAGMENTHEADHOST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_task_new_vip_call, LAYOUT_MODULEUSERACTIVITYTASKNEWVIPCALL);
   }
 
   @Override
@@ -109,6 +113,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for module_user_fragment_head_host is invalid. Received: " + tag);
         }
+        case  LAYOUT_MODULEUSERACTIVITYTASKNEWVIPCALL: {
+          if("layout/module_user_activity_task_new_vip_call_0".equals(tag)) {
+            return new ModuleUserActivityTaskNewVipCallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_activity_task_new_vip_call is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -153,6 +163,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/module_user_profile_activity_head_0", R.layout.module_user_profile_activity_head);
       sKeys.put("layout/module_user_fragment_head_common_0", R.layout.module_user_fragment_head_common);
       sKeys.put("layout/module_user_fragment_head_host_0", R.layout.module_user_fragment_head_host);
+      sKeys.put("layout/module_user_activity_task_new_vip_call_0", R.layout.module_user_activity_task_new_vip_call);
     }
   }
 

@@ -47,7 +47,7 @@ class TaskCallNewVipActivity :
     private set
 
   override fun getVariableId(): Int {
-    return BR.vm
+    return BR.TaskCallNewVipVM
   }
 
   override fun getLayoutId(): Int {

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 
 class TaskCallNewVipDialogHelper {
 
-  private var activityRef: WeakReference<BaseActivity<*, *>>? = null
+  private var activityRef: WeakReference<BaseActivity>? = null
 
   private var dialog: TaskCallDialog? = null
 

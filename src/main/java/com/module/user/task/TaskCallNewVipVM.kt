@@ -2,14 +2,15 @@ package com.module.user.task
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.sollelix.android.mvvm.base.BaseModel
 import com.sollelix.android.mvvm.base.BaseViewModel
 import com.sollelix.android.protocols.base.ApiError
 import com.sollelix.android.protocols.entity.chat.ChatUserEntity
 
 /**
- * Loads the new-VIP list. Success sets users, and errors go to postError.
+ * Loads the new-VIP list. Success sets users, and errors go to postResponse.
  */
-class TaskCallNewVipVM(app: Application) : BaseViewModel<Any>(app) {
+class TaskCallNewVipVM(app: Application) : BaseViewModel<BaseModel>(app) {
 
     private val repository: TaskRepository = TaskRepository()
     private val usersLiveData = MutableLiveData<List<ChatUserEntity>>()
@@ -20,7 +21,7 @@ class TaskCallNewVipVM(app: Application) : BaseViewModel<Any>(app) {
     fun loadUsers() {
         repository.requestNewVipList(object : TaskRepository.RepositoryCallback {
             override fun onError(error: ApiError?) {
-                this@TaskCallNewVipVM.postError(error)
+                this@TaskCallNewVipVM.postResponse(error)
             }
 
             override fun onSuccess(result: TaskNewVipResult?) {

@@ -71,4 +71,8 @@ public final class Analytics {
     public static void event(Context context, String category, String action) {
         logEvent(context, category, action);
     }
+
+    public static void logEvent(Context context, String category, String action, String label, String value, long number) {
+        trackEventWithValue(context, category, action, label, value, number);
+    }
 }

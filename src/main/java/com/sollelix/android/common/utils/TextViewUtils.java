@@ -12,4 +12,8 @@ public final class TextViewUtils {
         drawable.setBounds(0, 0, DensityUtils.dp2px(view.getContext(), widthDp), DensityUtils.dp2px(view.getContext(), heightDp));
         view.setCompoundDrawables(drawable, null, null, null);
     }
+
+    public static void setDrawable(TextView view, int resId, int widthDp, int heightDp) {
+        setDrawableLeft(view, resId, widthDp, heightDp);
+    }
 }

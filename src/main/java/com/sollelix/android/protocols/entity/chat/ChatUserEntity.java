@@ -26,4 +26,8 @@ public class ChatUserEntity implements BaseEntity {
         entity.sex = user.getSex();
         return entity;
     }
+
+    public String loginname;
+    /** Set by the new-VIP call task when a call finds the user busy. */
+    public boolean isBusy;
 }
