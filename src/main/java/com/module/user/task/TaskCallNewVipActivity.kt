@@ -135,7 +135,6 @@ class TaskCallNewVipActivity :
 
   override fun initData() {
     super.initData()
-    viewModel.loadUsers()
   }
 
   companion object {
