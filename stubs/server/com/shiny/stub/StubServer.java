@@ -75,6 +75,8 @@ public final class StubServer {
         MeApi.register(this);
         RecommendApi.register(this);
         GreetingApi.register(this);
+        NearbyApi.register(this);
+        CallApi.register(this);
     }
 
     static Path seedFile() {

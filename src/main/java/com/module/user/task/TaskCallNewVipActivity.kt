@@ -47,7 +47,7 @@ class TaskCallNewVipActivity :
     private set
 
   override fun getVariableId(): Int {
-    return BR.vm
+    return BR.TaskCallNewVipVM
   }
 
   override fun getLayoutId(): Int {
@@ -135,7 +135,6 @@ class TaskCallNewVipActivity :
 
   override fun initData() {
     super.initData()
-    viewModel.loadUsers()
   }
 
   companion object {

@@ -19,4 +19,8 @@ public final class TextViewUtils {
     public static void setCompoundDrawable(TextView view, int resId, int widthDp, int heightDp) {
         setDrawableLeft(view, resId, widthDp, heightDp);
     }
+
+    public static void setDrawable(TextView view, int resId, int widthDp, int heightDp) {
+        setDrawableLeft(view, resId, widthDp, heightDp);
+    }
 }
