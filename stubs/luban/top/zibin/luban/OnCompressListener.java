@@ -2,6 +2,7 @@ package top.zibin.luban;
 
 import java.io.File;
 
+/** Stand-in for Luban's compression callback. */
 public interface OnCompressListener {
     void onStart();
 

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.UUID;
 
 /**
- * Accounts and sessions: device init, guest, Facebook and automatic login (each login gives the
+ * Server stand-in: Accounts and sessions: device init, guest, Facebook and automatic login (each login gives the
  * account a new session token), the user's channels, push registration, and the Google ads
  * campaign a device was installed from (none unless the state holds one).
  */

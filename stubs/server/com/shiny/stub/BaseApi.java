@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 /**
- * Settings config with its version, feature switches, the web pages, the global dispatcher
+ * Server stand-in: Settings config with its version, feature switches, the web pages, the global dispatcher
  * entity (its server addresses are this stand-in's) and the analytics event log.
  */
 final class BaseApi {

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.UUID;
 
 /**
- * Calls: a voice (5) or video (6) call to a user, or to an online host the server matches. A busy
+ * Server stand-in: Calls: a voice (5) or video (6) call to a user, or to an online host the server matches. A busy
  * callee answers 1005, an offline one 1006. A caller without VIP leaves the callee a call-request
  * chat message instead ("message"); a VIP caller with fewer coins than a minute of the call costs
  * (call.prices) is "limited"; else the call is kept in call.calls ("success"). The new-VIP call

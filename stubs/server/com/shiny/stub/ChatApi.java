@@ -12,7 +12,7 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The chat: a WebSocket server on its own port (its address at /chat/address), signed in with the
+ * Server stand-in: The chat: a WebSocket server on its own port (its address at /chat/address), signed in with the
  * session token ("token" header). A "send" is checked (a known receiver, type and content; a gift
  * paid in coins at its price, else rst 1001), kept in chat.messages with the sender's profile,
  * acknowledged ("ack") and relayed ("msg") to the receiver's sockets and the sender's others; a

@@ -3,7 +3,7 @@ package com.shiny.stub;
 import org.json.JSONObject;
 
 /**
- * Uploads: stores the bytes and serves them back by GET at the returned url.
+ * Server stand-in: Uploads: stores the bytes and serves them back by GET at the returned url.
  */
 final class FileApi {
     private static int count;

@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * The gift list; each gift's icon is served at its path as a small PNG disc of its colour.
+ * Server stand-in: The gift list; each gift's icon is served at its path as a small PNG disc of its colour.
  */
 final class GiftApi {
 

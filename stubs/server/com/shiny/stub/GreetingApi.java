@@ -5,7 +5,7 @@ import com.shiny.stub.StubServer.ApiException;
 import org.json.JSONObject;
 
 /**
- * An anchor's two greeting pictures (the user's "greeting": image1/image2 with ids and review
+ * Server stand-in: An anchor's two greeting pictures (the user's "greeting": image1/image2 with ids and review
  * statuses unchecked, checking, checked or failed; state.greeting is a new anchor's), and their
  * update: a picture given a url goes to checking, an empty url keeps it.
  */

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The "me" tab: the calling user with balances, the host's income records (the user's "income"
+ * Server stand-in: The "me" tab: the calling user with balances, the host's income records (the user's "income"
  * list) and the host rank page (state.me.rank_page).
  */
 final class MeApi {

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Nearby: the other users with a distance, nearest first.
+ * Server stand-in: Nearby: the other users with a distance, nearest first.
  */
 final class NearbyApi {
 

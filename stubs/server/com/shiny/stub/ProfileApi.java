@@ -9,7 +9,7 @@ import java.util.Base64;
 import java.util.Iterator;
 
 /**
- * Profiles of state.users (private photos read_type 1 unless the viewer is VIP or anchor), edits,
+ * Server stand-in: Profiles of state.users (private photos read_type 1 unless the viewer is VIP or anchor), edits,
  * likes, gifts paid in coins (state.profile.gift_prices), dynamics. Seeds photos and voices.
  */
 final class ProfileApi {

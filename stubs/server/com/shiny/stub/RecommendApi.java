@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Short videos: pages of the list (each video with its poster's public fields and the caller's
+ * Server stand-in: Short videos: pages of the list (each video with its poster's public fields and the caller's
  * like), one user's videos, likes (one per user), play records, video calls to a poster (VIP and
  * coins needed, a few per user; error codes as HotshowsVM's); and the recommended users.
  */

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Registration of the calling user: nickname, age and sex (then "registered"), the answers to the
+ * Server stand-in: Registration of the calling user: nickname, age and sex (then "registered"), the answers to the
  * registration questions, and the labels chosen from the catalogue ("answers" and "labels" on the
  * user). Questions and catalogue are under "register" in the state.
  */

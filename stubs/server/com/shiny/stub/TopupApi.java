@@ -12,7 +12,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Top-up: the coin and VIP packages (each with its channel packages: product, price, discounted
+ * Server stand-in: Top-up: the coin and VIP packages (each with its channel packages: product, price, discounted
  * price, currency), the marquee of recent purchases, the user's coins, the help page, orders, and
  * the check of a Google Play purchase. Only a purchase signed with the store key (the billing
  * stand-in signs paid ones only) that matches an open order of the caller and its product is

@@ -29,7 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_app_activity_main, LAYOUT_USERAPPACTIVITYMAIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_app_splash_activity_layout, LAYOUT_USERAPPSPLASHACTIVITYLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.jk, LAYOUT_USERAPPSPLASHACTIVITYLAYOUT);
   }
 
   @Override
@@ -113,7 +113,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put("layout/user_app_activity_main_0", R.layout.user_app_activity_main);
-      sKeys.put("layout/user_app_splash_activity_layout_0", R.layout.user_app_splash_activity_layout);
+      sKeys.put("layout/user_app_splash_activity_layout_0", R.layout.jk);
     }
   }
 

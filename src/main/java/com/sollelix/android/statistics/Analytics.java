@@ -75,4 +75,19 @@ public final class Analytics {
     public static void logEvent(Context context, String category, String action, String label, String value, long number) {
         trackEventWithValue(context, category, action, label, value, number);
     }
+
+    public static void logAppEvent(Context context, String category, String action, String label, String value,
+                                   String extra1, String extra2) {
+        trackEvent(context, category, action, label, value, extra1, extra2, 0L);
+    }
+
+    public static void logPageEvent(Context context, String category, String action) {
+        logEvent(context, category, action);
+    }
+
+    /**
+     * Events go out as they are logged; nothing is held back.
+     */
+    public static void flush(Context context) {
+    }
 }

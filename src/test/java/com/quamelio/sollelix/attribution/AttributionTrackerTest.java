@@ -36,7 +36,7 @@ public class AttributionTrackerTest {
             assertEquals("555", server.state.getJSONObject("users").getJSONObject(String.valueOf(userId)).getString("channel"));
 
             EventBus.getDefault().post(new EventWrapper<>(12302));
-            String tracked = ShadowLog.getLogsForTag("AppsFlyer").get(1).msg;
+            String tracked = ShadowLog.getLogsForTag("AppsFlyer").stream().filter(log -> log.msg.startsWith("trackEvent")).findFirst().get().msg;
             assertTrue(tracked, tracked.startsWith("trackEvent af_purchase {") && tracked.contains("af_revenue=50") && tracked.contains("af_currency=INR"));
         } finally {
             EventBus.getDefault().unregister(tracker);

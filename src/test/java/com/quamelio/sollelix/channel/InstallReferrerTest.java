@@ -88,6 +88,7 @@ public class InstallReferrerTest {
         AppLinkData.deferredLink = "shiny://open?campaignId=fb7";
         InstallReferrerClient.referrer = "campaignId%3D42%26utm_source%3Dgoogle-play";
         server.state.getJSONObject("google_ad_campaigns").put(ProtocolManager.getDeviceInfo(app).getString("device_id"), "g9");
+        SpUtils.put(app, "SP_GOOGLE_PLAY_REFERERE_ACQUISITION", false); // read by the app's start
         try {
             new ReferrerTracker(app);
             await(() -> logged("attribution", "FBDeepLink", "fb7", "")

@@ -17,6 +17,7 @@ public class FacebookEventLoggerTest {
 
     @Test
     public void aPurchaseEventIsLoggedAsAFacebookPurchase() {
+        ShadowLog.clear(); // the app's own logger, made at its start
         FacebookEventLogger logger = new FacebookEventLogger(TestEnv.hostInit());
         logger.handleEvent("fb_event_other", Map.of("fb_event_purchase", 1));
         logger.handleEvent("fb_event_purchase", Map.of("fb_event_purchase", 499));

@@ -151,7 +151,7 @@ public class ShinySplashActivity extends BasePermissionActivity {
      * 检查未通过时弹窗并跳转到应用商店，否则显示加载界面并申请权限
      */
     private void checkConnection() {
-        if (NetworkChecker.isConnected()) {
+        if (!NetworkChecker.isConnected()) {
             showNoNetworkDialog();
             return;
         }
@@ -255,7 +255,7 @@ public class ShinySplashActivity extends BasePermissionActivity {
             @Override
             public final void onAutoLoginSuccess() {
                 Logger.info(logTag, "autoLoginSuccess");
-                UserSessionManager.getInstance().onUserLoginSuccess2();
+                UserSessionManager.getInstance().onUserLoginSuccess();
             }
 
             @Override
@@ -307,7 +307,7 @@ public class ShinySplashActivity extends BasePermissionActivity {
     private void goNextPage(boolean isNew) {
         Logger.info(logTag, "doGoNextPage()");
 
-        if (NetworkChecker.isConnected()) {
+        if (!NetworkChecker.isConnected()) {
             showNoNetworkDialog();
             return;
         }

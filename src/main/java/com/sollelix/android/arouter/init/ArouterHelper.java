@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.sollelix.android.common.helper.context.AppContextHelper;
+import com.sollelix.android.arouter.base.ArouterModule;
+import com.sollelix.android.mvvm.base.BaseApplication;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -17,7 +18,7 @@ import java.util.Set;
 public final class ArouterHelper {
 
     public static void init() {
-        Application app = AppContextHelper.getApplication();
+        Application app = BaseApplication.app;
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
             Set<String> routerMap = new HashSet<>();
@@ -32,5 +33,18 @@ public final class ArouterHelper {
             e.printStackTrace();
         }
         ARouter.init(app);
+    }
+
+    /**
+     * Runs each module's start hook, the modules named by class; one that cannot be made is skipped.
+     */
+    public static void initModules(Application app, String[] modules) {
+        for (String module : modules) {
+            try {
+                ((ArouterModule) Class.forName(module).newInstance()).onInitAhead(app);
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

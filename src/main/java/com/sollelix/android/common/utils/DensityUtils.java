@@ -2,6 +2,8 @@ package com.sollelix.android.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -23,5 +25,9 @@ public final class DensityUtils {
         Rect frame = new Rect();
         root.getWindowVisibleDisplayFrame(frame);
         return root.getHeight() - frame.bottom > dp2px(activity, 100);
+    }
+
+    public static void openUrl(Activity activity, String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

@@ -61,7 +61,8 @@ public class RefreshLoadMoreWrapper {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                boolean atEnd = !view.canScrollVertically(1) && !view.canScrollHorizontally(1);
+                // a real scroll, not the (0, 0) a layout reports
+                boolean atEnd = (dx != 0 || dy != 0) && !view.canScrollVertically(1) && !view.canScrollHorizontally(1);
                 if (atEnd && !loading && !noMoreData && loadMoreEnabled && onLoadMoreListener != null) {
                     state = STATE_LOAD_MORE;
                     loading = true;

@@ -11,8 +11,14 @@ public class BaseApplication extends Application {
 
     public static String authToken = "";
 
+    /**
+     * The running application, known from onCreate on.
+     */
+    public static Application app;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        app = this;
     }
 }

@@ -136,4 +136,8 @@ public final class ProtocolManager {
         }
         return new JSONObject(Collections.singletonMap("device_id", id));
     }
+
+    public static JSONObject getDeviceInfo() {
+        return getDeviceInfo(AppContextHelper.getContext());
+    }
 }

@@ -1,0 +1,18 @@
+package com.module.recommend;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.module.recommend.greeting.GreetingSettingActivity;
+import com.sollelix.android.arouter.base.ArouterModule;
+
+/**
+ * The recommend module's route: the greeting setting.
+ */
+public class RecommendRouterModule extends ArouterModule {
+
+    @Override
+    public void onInitAhead(Application app) {
+        addRoutes(RouteType.ACTIVITY, "/activity_recommend/greeting_setting", GreetingSettingActivity.class);
+    }
+}
