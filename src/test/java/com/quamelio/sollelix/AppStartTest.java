@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.FacebookActivity;
 import com.module.message.chat.activity.ShinyChatActivity;
 import com.module.recommend.nearby.NearbyFragmentTest;
 import com.module.user.register.view.ShinyAnswerActivity;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
@@ -185,6 +187,23 @@ public class AppStartTest {
         for (int i = main.binding.tabs.getAdapter().getItemCount() - 1; i >= 0; i--) {
             tap(main, i);
         }
+    }
+
+    @Test
+    public void aFacebookUserSigningInAgainGoesToTheMainScreen() {
+        for (int time = 0; time < 2; time++) {
+            shadowOf(app).clearNextStartedActivities();
+            app.getSharedPreferences("shiny", 0).edit().remove("login_type").commit(); // signed out
+            UserHelper.isLogin = false;
+            ShinySplashActivity splash = splash();
+            splash.findViewById(R.id.e).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(splash).getNextStartedActivityForResult();
+            ShadowActivity signIn = shadowOf(Robolectric.buildActivity(FacebookActivity.class, started.intent).create().get());
+            shadowOf(splash).receiveResult(started.intent, signIn.getResultCode(), signIn.getResultIntent());
+            await(splash::isFinishing);
+        }
+        next(ShinyMainActivity.class);
+        assertEquals("user_facebook_login " + FacebookActivity.TEST_USER_ID, UserHelper.getLoginType() + " " + UserHelper.getLoginAccount());
     }
 
     @Test
