@@ -105,7 +105,7 @@ final class ChatApi {
                 messages.put(m);
                 String relay = new JSONObject().put("cmd", "msg").put("messages", new JSONArray().put(m)).toString();
                 for (WebSocket socket : getConnections()) {
-                    Integer id = socket.getAttachment();
+                    Integer id = socket.isOpen() ? socket.getAttachment() : null; // a closing socket receives nothing
                     if (id != null && id == to) {
                         m.put("delivered", true);
                     }

@@ -24,7 +24,9 @@ import com.sollelix.android.common.utils.FeatureGate;
 import com.sollelix.android.database.MessageDatabase;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.global.FeatureConfigManager;
+import com.sollelix.android.global.feature.FeatureSetEntity;
 import com.sollelix.android.global.user.UserHelper;
+import com.sollelix.android.protocols.base.EntityParser;
 import com.sollelix.android.protocols.base.ProtocolManager;
 
 import org.json.*;
@@ -64,11 +66,12 @@ public class NearbyFragmentTest {
     }
 
     public static void gate(boolean on) throws Exception {
+        // set on the server and in the app at once: a fetch still in flight can't undo it
         TestEnv.server().state.getJSONObject("features").put("video_rcmd", on ? 0 : 1);
-        var update = FeatureConfigManager.class.getDeclaredMethod("updateFeatureConfig");
-        update.setAccessible(true);
-        update.invoke(FeatureConfigManager.getInstance());
-        await(() -> FeatureGate.isEnabled() == on);
+        var features = FeatureConfigManager.class.getDeclaredField("features");
+        features.setAccessible(true);
+        features.set(FeatureConfigManager.getInstance(), EntityParser.parse(TestEnv.server().state.getJSONObject("features"), FeatureSetEntity.class));
+        assertEquals(on, FeatureGate.isEnabled());
     }
 
     @Before

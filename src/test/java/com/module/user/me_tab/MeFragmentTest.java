@@ -162,6 +162,9 @@ public class MeFragmentTest {
         config.clearCache(RuntimeEnvironment.getApplication());
         config.loadConfigAsync();
         await(() -> {
+            if (config.getVersion() == 5 && config.isAnchorRankTurnedOff() != (turnOff == 1)) {
+                config.clearCache(RuntimeEnvironment.getApplication()); // an earlier load's copy came back
+            }
             config.forceRefresh();
             return config.getVersion() == 5 && config.isAnchorRankTurnedOff() == (turnOff == 1);
         });

@@ -323,6 +323,8 @@ public class ShinyChatActivityTest {
     @Test
     public void chatsTab() throws Exception {
         bob.send(me, 1, "Hi");
+        await(() -> MessageDatabase.getInstance().countUnread(me, bob.id) == 1);
+        Thread.sleep(5); // a later time than "Hi"
         bob.send(me, 1, "Are you there?");
         await(() -> MessageDatabase.getInstance().countUnread(me, bob.id) == 2);
         DatabaseHelper.saveMessages(me, List.of(ChatMessageUtils.parse(message(me, 502, "See you", Long.MAX_VALUE), me)));
