@@ -96,6 +96,8 @@ public class ShinyChatActivityTest {
             super(socket().getURI(), Collections.singletonMap("token", token));
             this.id = id;
             connectBlocking();
+            send("{\"cmd\":\"send\",\"message\":{}}"); // its answer comes once the server has opened this socket
+            next("ack");
         }
 
         void send(int to, int type, String content) throws Exception {
