@@ -161,6 +161,9 @@ public class MeFragmentTest {
         ConfigManager config = ConfigManager.getInstance();
         config.clearCache(RuntimeEnvironment.getApplication());
         config.loadConfigAsync();
+        var loading = ConfigManager.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        loading.setBoolean(config, false); // a past test's looper may have dropped the answer of its load
         await(() -> {
             if (config.getVersion() == 5 && config.isAnchorRankTurnedOff() != (turnOff == 1)) {
                 config.clearCache(RuntimeEnvironment.getApplication()); // an earlier load's copy came back

@@ -289,6 +289,8 @@ public class ShinyChatActivityTest {
     public void receivesCopiesAndDeletes() throws Exception {
         ShinyChatActivity chat = open(bob.id);
         bob.send(me, 1, "Hi there");
+        await(() -> rows(chat).size() == 1);
+        Thread.sleep(5); // a later time than "Hi there"
         Peer tablet = new Peer(me, UserHelper.getLoginUser().token);
         tablet.send(bob.id, 1, "tablet");
         await(() -> rows(chat).size() == 2 && "tablet".equals(rows(chat).get(1).getContent()));
