@@ -113,10 +113,9 @@ public class AppStartTest {
     }
 
     private Intent next(Class<?> type) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = NearbyFragmentTest.started();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private <T extends Activity> T follow(Class<T> type) {
@@ -124,9 +123,7 @@ public class AppStartTest {
     }
 
     private static View row(ShinyMainActivity main, int position) {
-        RecyclerView bar = main.binding.tabs;
-        await(() -> bar.findViewHolderForAdapterPosition(position) != null);
-        return bar.findViewHolderForAdapterPosition(position).itemView;
+        return NearbyFragmentTest.row(main.binding.tabs, position);
     }
 
     /** Taps a tab: it bounces, its icon alone is the selected one, its fragment alone is shown and resumed. */

@@ -11,14 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.module.message.chat.activity.ShinyChatActivity;
 import com.module.recommend.R;
-import com.module.user.profile.ShinyProfileActivity;
-import com.module.user.provider.UserServiceImpl;
-import com.module.user.topup.ShinyTopupActivity;
 import com.shiny.android.TestEnv;
 import com.sollelix.android.common.utils.FeatureGate;
 import com.sollelix.android.database.MessageDatabase;
@@ -42,17 +35,6 @@ public class NearbyFragmentTest {
     JSONObject users, me;
     ActivityController<BaseActivity> host;
     NearbyFragment fragment;
-
-    /** The routes the calls need until [K] registers them. */
-    public static void routes() {
-        String[] paths = {"/activity_user/user_profile", "/activity_message/chat", "/activity_user/topup", "/user/provider"};
-        Class<?>[] targets = {ShinyProfileActivity.class, ShinyChatActivity.class, ShinyTopupActivity.class, UserServiceImpl.class};
-        for (int i = 0; i < 4; i++) {
-            String path = paths[i];
-            RouteMeta meta = RouteMeta.build(i < 3 ? RouteType.ACTIVITY : RouteType.PROVIDER, targets[i], path, path.split("/")[1], -1, 0);
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path, meta));
-        }
-    }
 
     public static View row(RecyclerView list, int position) {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -79,7 +61,6 @@ public class NearbyFragmentTest {
         users = TestEnv.server().state.getJSONObject("users");
         TestEnv.hostInit();
         me = users.getJSONObject("" + TestEnv.login().user_id);
-        routes();
         host = Robolectric.buildActivity(BaseActivity.class).setup();
     }
 

@@ -38,7 +38,6 @@ public class TaskCallNewVipActivityTest {
         state = TestEnv.server().state;
         TestEnv.hostInit();
         me = state.getJSONObject("users").getJSONObject("" + TestEnv.login().user_id);
-        routes();
     }
 
     @After
