@@ -46,6 +46,7 @@ import com.sollelix.android.database.MessageDatabase;
 import com.sollelix.android.database.entity.CMessage;
 import com.sollelix.android.delegate.BasePickPhotoActivity;
 import com.sollelix.android.eventbus.EventWrapper;
+import com.sollelix.android.global.ConfigManager;
 import com.sollelix.android.global.user.LoginUserEntity;
 import com.sollelix.android.global.user.UserHelper;
 import com.sollelix.android.protocols.base.ProtocolManager;
@@ -63,6 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -183,6 +185,25 @@ public class AppStartTest {
                 + user.getJSONObject("answers").getString("2") + " " + user.getJSONArray("labels"));
         for (int i = main.binding.tabs.getAdapter().getItemCount() - 1; i >= 0; i--) {
             tap(main, i);
+        }
+    }
+
+    @Test
+    public void theServersSettingsReachAGuestWhoStartsFromTheSplash() throws Exception {
+        JSONObject settings = server.state.getJSONObject("settings");
+        settings.put("version", 6).getJSONObject("config").getJSONObject("lgs").put("collect_count", 33);
+        ConfigManager config = ConfigManager.getInstance();
+        Field loading = ConfigManager.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        loading.setBoolean(config, false); // a past test's looper may have dropped the answer of its load
+        config.clearCache(app); // a fresh install: the bundled copy, loaded at start
+        try {
+            await(() -> config.getCollectCount() == 10);
+            splash().findViewById(R.id.f).performClick();
+            await(() -> config.getVersion() == 6 && config.getCollectCount() == 33);
+        } finally {
+            settings.put("version", 5);
+            TestEnv.settings("{lgs:{collect_count:20}}");
         }
     }
 

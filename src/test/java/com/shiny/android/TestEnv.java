@@ -26,15 +26,18 @@ import com.sollelix.android.arouter.init.ArouterHelper;
 import com.sollelix.android.common.helper.context.AppContextHelper;
 import com.sollelix.android.common.helper.context.AppContextProvider;
 import com.sollelix.android.delegate.BaseActivity;
+import com.sollelix.android.global.ConfigManager;
 import com.sollelix.android.global.user.LoginUserEntity;
 import com.sollelix.android.global.user.UserHelper;
 import com.sollelix.android.protocols.base.ProtocolUrls;
 
 import java.lang.reflect.Field;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,6 +112,36 @@ public final class TestEnv {
             throw new IllegalStateException(e);
         }
         return app;
+    }
+
+    /**
+     * Puts the sections into the server's settings and loads them as after a login on a fresh
+     * install: the saved copy dropped, a forced refresh, until the app holds the server's copy.
+     */
+    public static void settings(String sections) throws Exception {
+        JSONObject settings = server().state.getJSONObject("settings");
+        JSONObject config = settings.getJSONObject("config");
+        JSONObject given = new JSONObject(sections);
+        for (Iterator<String> keys = given.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            config.put(key, given.get(key));
+        }
+        ConfigManager manager = ConfigManager.getInstance();
+        Field loading = ConfigManager.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        loading.setBoolean(manager, false); // a past test's looper may have dropped the answer of its load
+        manager.clearCache(RuntimeEnvironment.getApplication());
+        String wanted = config.toString().replaceFirst("\\}$", ",\"version\":" + settings.getInt("version") + "}");
+        await(() -> {
+            JSONObject loaded = manager.getConfig();
+            if (loaded != null && loaded.toString().equals(wanted)) {
+                return true;
+            } else if (loaded != null) {
+                manager.clearCache(RuntimeEnvironment.getApplication()); // an earlier load's copy came back
+            }
+            manager.forceRefresh();
+            return false;
+        });
     }
 
     /** Logs in this test's device as a guest through LoginPresenter; the session is then kept. */

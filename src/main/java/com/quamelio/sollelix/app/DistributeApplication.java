@@ -13,6 +13,7 @@ import com.sollelix.android.common.helper.context.AppContextProvider;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.helper.version_check.VersionCheckConfig;
 import com.sollelix.android.delegate.BasePickPhotoActivity;
+import com.sollelix.android.global.ConfigManager;
 import com.sollelix.android.mvvm.base.BaseApplication;
 import com.quamelio.sollelix.attribution.AttributionTracker;
 import com.quamelio.sollelix.channel.ChannelNameProvider;
@@ -68,6 +69,8 @@ public class DistributeApplication extends BaseApplication implements AppContext
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Loads the saved settings; the refresh that a login asks for waits for it.
+        ConfigManager.getInstance().loadConfigAsync();
 
         ArouterHelper.init();
         ArouterHelper.initModules(this, RouterModules.modules);

@@ -24,7 +24,6 @@ import com.quamelio.media.player.VideoPlayerManager;
 import com.shiny.android.TestEnv;
 import com.shiny.stub.StubServer;
 import com.sollelix.android.delegate.BaseActivity;
-import com.sollelix.android.global.ConfigManager;
 import com.sollelix.android.global.user.UserEntity;
 import com.sollelix.android.global.user.UserHelper;
 
@@ -48,8 +47,6 @@ public class HotshowsFragTest {
     private JSONObject videos;
     private JSONObject first;
     private JSONObject me;
-    private Field config;
-    private Object saved;
     private BaseActivity host;
 
     @Before
@@ -61,16 +58,13 @@ public class HotshowsFragTest {
         TestEnv.route("/activity_message/chat", BaseActivity.class);
         videos = server.state.getJSONObject("videos");
         first = videos.getJSONArray("list").getJSONObject(0);
-        config = ConfigManager.class.getDeclaredField("configJson");
-        config.setAccessible(true);
-        saved = config.get(ConfigManager.getInstance());
         tearDown();
     }
 
-    /** A user without VIP or coins, the seed's first video, no calls or plays, the config as it was. */
+    /** A user without VIP or coins, the seed's first video, no calls or plays, the server's settings as seeded. */
     @After
     public void tearDown() throws Exception {
-        config.set(ConfigManager.getInstance(), saved);
+        TestEnv.settings("{video_rcmd:{video_rcmd_free_times:5}}");
         me.put("vip_expire_time", 0).put("available_coin", 0);
         UserHelper.getLoginUser().vip_expire_time = 0;
         videos.put("calls", new JSONArray()).put("plays", new JSONArray());
@@ -115,7 +109,7 @@ public class HotshowsFragTest {
 
     @Test
     public void oneUsersVideosWithBackButtonNoLimitNoLoadMore() throws Exception {
-        config.set(ConfigManager.getInstance(), new JSONObject("{video_rcmd:{video_rcmd_free_times:0}}"));
+        TestEnv.settings("{video_rcmd:{video_rcmd_free_times:0}}");
         UserEntity user = new UserEntity();
         user.user_id = 300001;
         Bundle args = new Bundle();
@@ -134,7 +128,7 @@ public class HotshowsFragTest {
 
     @Test
     public void pastTheFreePlaysTheVipTopupUnlocksTheVideo() throws Exception {
-        config.set(ConfigManager.getInstance(), new JSONObject("{video_rcmd:{video_rcmd_free_times:1}}"));
+        TestEnv.settings("{video_rcmd:{video_rcmd_free_times:1}}");
         ModuleRecommendHotshowsFragBinding b = open(new HotshowsFrag(), 3);
         swipe(b);
         assertTrue(page(b, 1).findViewById(R.id.limit_view).isShown());

@@ -23,7 +23,6 @@ import com.module.user.profile.ShinyProfileActivity;
 import com.shiny.android.TestEnv;
 import com.sollelix.android.common.webview.BrowserActivity;
 import com.sollelix.android.delegate.BasePermissionActivity;
-import com.sollelix.android.global.ConfigManager;
 import com.sollelix.android.global.user.UserHelper;
 
 import org.json.JSONArray;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,9 +139,8 @@ public class MeFragmentTest {
 
     @Test
     public void incomeRowHoldsBalanceWhenAnchorRankIsOff() throws Exception {
-        JSONObject task = TestEnv.server().state.getJSONObject("settings").getJSONObject("config").getJSONObject("task");
         try {
-            loadConfig(task, 1);
+            TestEnv.settings("{task:{turn_off_anchor_rank:1}}");
             ModuleUserFragmentHeadHostBinding host = openAsAnchor(1500);
             await(() -> host.incomeDiamondText.getText().toString().equals("1,500"));
             assertEquals(View.VISIBLE, host.incomeLayout.getVisibility());
@@ -151,25 +148,7 @@ public class MeFragmentTest {
             host.incomeLayout.performClick();
             assertEquals(IncomeDetailActivity.class.getName(), next().getComponent().getClassName());
         } finally {
-            loadConfig(task, 0);
+            TestEnv.settings("{task:{turn_off_anchor_rank:0}}");
         }
-    }
-
-    /** Reloads the server's settings with the anchor rank switch. */
-    private static void loadConfig(JSONObject task, int turnOff) throws Exception {
-        task.put("turn_off_anchor_rank", turnOff);
-        ConfigManager config = ConfigManager.getInstance();
-        config.clearCache(RuntimeEnvironment.getApplication());
-        config.loadConfigAsync();
-        var loading = ConfigManager.class.getDeclaredField("loading");
-        loading.setAccessible(true);
-        loading.setBoolean(config, false); // a past test's looper may have dropped the answer of its load
-        await(() -> {
-            if (config.getVersion() == 5 && config.isAnchorRankTurnedOff() != (turnOff == 1)) {
-                config.clearCache(RuntimeEnvironment.getApplication()); // an earlier load's copy came back
-            }
-            config.forceRefresh();
-            return config.getVersion() == 5 && config.isAnchorRankTurnedOff() == (turnOff == 1);
-        });
     }
 }

@@ -25,7 +25,6 @@ import com.module.user.topup_v2.TopupCoinFragmentV2;
 import com.shiny.android.TestEnv;
 import com.shiny.stub.StubServer;
 import com.sollelix.android.common.webview.BrowserDialog;
-import com.sollelix.android.global.ConfigManager;
 import com.sollelix.android.global.user.UserHelper;
 import com.sollelix.android.protocols.base.ApiError;
 import com.sollelix.android.protocols.base.ProtocolManager;
@@ -54,23 +53,18 @@ import java.util.stream.Collectors;
 public class ShinyTopupActivityTest {
     private static final String CANCELLED = "Payment cancelled, nothing was charged";
     private StubServer server;
-    private Field configJson;
-    private Object config;
 
     @Before
     public void setUp() throws Exception {
         server = TestEnv.server();
         TestEnv.hostInit();
         TestEnv.login();
-        configJson = ConfigManager.class.getDeclaredField("configJson");
-        configJson.setAccessible(true);
-        config = configJson.get(ConfigManager.getInstance());
     }
 
     @After
     public void tearDown() throws Exception {
         PlayBilling.setPaid(false);
-        configJson.set(ConfigManager.getInstance(), config);
+        TestEnv.settings("{vip_charge:{vip_charge_ui:0},coin_charge:{coin_charge_ui:0}}");
     }
 
     @Test
@@ -81,7 +75,7 @@ public class ShinyTopupActivityTest {
         await(dialogHost::isFinishing);
         assertEquals(TopupVipFragment.class, screen(open(true, 3)).getClass());
         assertEquals(TopupCoinFragment.class, screen(open(false, 3)).getClass());
-        configJson.set(ConfigManager.getInstance(), new JSONObject("{vip_charge:{vip_charge_ui:2},coin_charge:{coin_charge_ui:1}}"));
+        TestEnv.settings("{vip_charge:{vip_charge_ui:2},coin_charge:{coin_charge_ui:1}}");
         assertEquals(TopUpVipFragmentV2.class, screen(open(true, 4)).getClass());
         assertEquals(TopupCoinFragmentV2.class, screen(open(false, 21)).getClass());
         await(() -> logged("message/ini-video/charge/vip event/enter_vip_purchase_page// message/int-video/charge/coins me/charge/dialog/"
@@ -188,7 +182,7 @@ public class ShinyTopupActivityTest {
         click(vip, "30 days VIP");
         await(() -> CANCELLED.equals(ShadowToast.getTextOfLatestToast()));
 
-        configJson.set(ConfigManager.getInstance(), new JSONObject("{vip_charge:{vip_charge_ui:1},coin_charge:{coin_charge_ui:1}}"));
+        TestEnv.settings("{vip_charge:{vip_charge_ui:1},coin_charge:{coin_charge_ui:1}}");
         PlayBilling.setPaid(true);
         View vip2 = open(true, 3).getWindow().getDecorView();
         await(() -> shown(vip2).contains("30 days VIP|US$9.99"));

@@ -50,7 +50,6 @@ public class UserSessionManagerTest {
     public void loginSuccessSetsUpTheSession() throws Exception {
         ChannelNameProvider.saveChannel(app, "GooglePlay:abc");
         BaseApplication.authToken = "cmp-77";
-        ConfigManager.getInstance().loadConfigAsync();
         TestEnv.login();
 
         UserSessionManager.getInstance().onUserLoginSuccess();
