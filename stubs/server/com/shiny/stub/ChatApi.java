@@ -17,9 +17,18 @@ import java.util.concurrent.CountDownLatch;
  * paid in coins at its price, else rst 1001), kept in chat.messages with the sender's profile,
  * acknowledged ("ack") and relayed ("msg") to the receiver's sockets and the sender's others; a
  * receiver without a socket gets it as "offline" at the next connection. A chat's user, history
- * pages and delete are API calls.
+ * pages and delete are API calls. Other parts of the stand-in push their frames to a user's sockets.
  */
 final class ChatApi {
+
+    /** Sends the frame to the user's open sockets. */
+    static void push(StubServer server, int userId, JSONObject frame) {
+        for (WebSocket socket : server.chat.getConnections()) {
+            if (socket.isOpen() && Integer.valueOf(userId).equals(socket.getAttachment())) {
+                socket.send(frame.toString());
+            }
+        }
+    }
 
     static void register(StubServer server) throws Exception {
         JSONObject state = server.state;
@@ -130,6 +139,7 @@ final class ChatApi {
                 started.countDown();
             }
         };
+        server.chat = chat;
         chat.setReuseAddr(true);
         chat.start();
         started.await();

@@ -3,6 +3,7 @@ package com.shiny.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.server.WebSocketServer;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -60,6 +61,8 @@ public final class StubServer {
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
+    /** The chat socket server, which ChatApi starts. */
+    WebSocketServer chat;
     private String url;
 
     public StubServer() throws Exception {

@@ -16,7 +16,9 @@ import javax.crypto.spec.SecretKeySpec;
  * price, currency), the marquee of recent purchases, the user's coins, the help page, orders, and
  * the check of a Google Play purchase. Only a purchase signed with the store key (the billing
  * stand-in signs paid ones only) that matches an open order of the caller and its product is
- * credited: coins, or VIP days added to the account's expiry (negative days: forever).
+ * credited: coins, or VIP days added to the account's expiry (negative days: forever). A buyer
+ * whose record names an ads platform ("ads_platform") then gets a "notify_purchase" frame on the
+ * chat socket with the order and the price paid, in cents.
  */
 final class TopupApi {
 
@@ -61,6 +63,17 @@ final class TopupApi {
                 long days = item.getInt("vip_days");
                 long from = Math.max(System.currentTimeMillis(), user.optLong("vip_expire_time"));
                 user.put("vip_expire_time", days < 0 ? Long.MAX_VALUE : from + days * 86400000L);
+            }
+            if (user.has("ads_platform")) {
+                JSONArray packages = item.getJSONArray("channel_packages");
+                double price = 0;
+                for (int i = 0; i < packages.length(); i++) {
+                    if (packages.getJSONObject(i).getString("product_id").equals(order.getString("product_id"))) {
+                        price = packages.getJSONObject(i).getDouble("price");
+                    }
+                }
+                ChatApi.push(call.server, user.getInt("user_id"), new JSONObject().put("cmd", "notify_purchase").put("msg_data", new JSONObject()
+                        .put("msg_id", order.getString("order_id")).put("amount", Math.round(price * 100)).put("ads_platform", user.getString("ads_platform"))));
             }
             return new JSONObject().put("available_coin", user.getInt("available_coin")).put("vip_expire_time", user.getLong("vip_expire_time"));
         });

@@ -25,11 +25,13 @@ import com.module.user.topup_v2.TopupCoinFragmentV2;
 import com.shiny.android.TestEnv;
 import com.shiny.stub.StubServer;
 import com.sollelix.android.common.webview.BrowserDialog;
+import com.sollelix.android.global.chat.ChatManager;
 import com.sollelix.android.global.user.UserHelper;
 import com.sollelix.android.protocols.base.ApiError;
 import com.sollelix.android.protocols.base.ProtocolManager;
 import com.sollelix.android.protocols.base.ResponseListener;
 import com.sollelix.android.protocols.base.ResultEntity;
+import com.sollelix.android.websocket.chat.ChatSocketClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -64,6 +67,7 @@ public class ShinyTopupActivityTest {
     @After
     public void tearDown() throws Exception {
         PlayBilling.setPaid(false);
+        user().remove("ads_platform");
         TestEnv.settings("{vip_charge:{vip_charge_ui:0},coin_charge:{coin_charge_ui:0}}");
     }
 
@@ -195,6 +199,29 @@ public class ShinyTopupActivityTest {
         click(coins, "100 coins");
         await(() -> shown(coins).startsWith("100|"));
         assertEquals(100, user().getInt("available_coin"));
+    }
+
+    @Test
+    public void aPaidPurchaseIsReportedToTheBuyersAdsPlatform() throws Exception {
+        RuntimeEnvironment.getApplication().onCreate(); // the app's own wiring again, on this test's fresh EventBus
+        user().put("ads_platform", "facebook");
+        ChatManager.INSTANCE.init(); // as the main screen underneath connects at its start
+        View coins = open(false, 0).getWindow().getDecorView();
+        await(() -> ChatSocketClient.getInstance().isConnectedAs(UserHelper.getLoginUser().token) && shown(coins).contains("100 coins"));
+        click(coins, "100 coins");
+        await(() -> CANCELLED.equals(ShadowToast.getTextOfLatestToast()));
+
+        PlayBilling.setPaid(true);
+        click(coins, "100 coins");
+        await(() -> logs("AppEventsLogger", "logPurchase").equals("[logPurchase 99.0 INR]"));
+        user().put("ads_platform", "appsflyer");
+        click(coins, "100 coins");
+        await(() -> logs("AppsFlyer", "trackEvent").startsWith("[trackEvent af_purchase {"));
+        assertEquals("[logPurchase 99.0 INR]", logs("AppEventsLogger", "logPurchase"));
+    }
+
+    private static String logs(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).filter(msg -> msg.startsWith(start)).collect(Collectors.toList()).toString();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.sollelix.android.eventbus.EventWrapper;
 import com.sollelix.android.global.chat.ChatMessageUtils;
 import com.sollelix.android.global.user.UserHelper;
 import com.sollelix.android.protocols.base.ProtocolUrls;
+import com.sollelix.android.websocket.purchase.NotifyPurchaseMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,6 +43,8 @@ import java.util.function.Consumer;
  * are saved and posted: 8203 from others, 8220 the user's own from another session, 8218 offline;
  * an ack posts 8213 with the stored copy (8215 after a coin charge), a rejection goes to the
  * sender's onRejected. Received media is fetched into the cache: 8219, for audio 8217 (8216 failed).
+ * A "notify_purchase" {msg_data} goes by its ads platform to the Facebook purchase event or to
+ * 12302 for AppsFlyer.
  */
 public final class ChatSocketClient {
     private static final String TAG = "ChatSocketClient";
@@ -116,6 +120,17 @@ public final class ChatSocketClient {
         try {
             JSONObject json = new JSONObject(text);
             int me = UserHelper.getUserId();
+            if ("notify_purchase".equals(json.optString("cmd"))) {
+                NotifyPurchaseMessage purchase = NotifyPurchaseMessage.fromJson(json);
+                if ("facebook".equals(purchase.msg_data.ads_platform)) {
+                    Map<String, Object> event = new HashMap<>();
+                    event.put("fb_event_purchase", purchase.msg_data.amount);
+                    AppContextHelper.trackEvent("fb_event_purchase", event);
+                } else if ("appsflyer".equals(purchase.msg_data.ads_platform)) {
+                    post(12302, purchase);
+                }
+                return;
+            }
             if ("ack".equals(json.optString("cmd"))) {
                 Consumer<JSONObject> onRejected = pending.remove(json.optString("uuid"));
                 if (json.optInt("rst") != 0) {
