@@ -15,6 +15,7 @@ public abstract class ModuleUserFragmentHeadHostBinding extends NoVariableBindin
   public final TextView incomeDiamondText = find(R.id.income_diamond_text);
   public final View incomeLayout = find(R.id.income_layout);
   public final View rankLayout = find(R.id.rank_layout);
+  public final View taskLayout = find(R.id.task_layout);
 
   protected ModuleUserFragmentHeadHostBinding(Object _bindingComponent, View _root) {
     super(_bindingComponent, _root);

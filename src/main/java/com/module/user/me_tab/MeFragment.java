@@ -1,5 +1,6 @@
 package com.module.user.me_tab;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.module.user.R;
 import com.module.user.databinding.ModuleUserFragmentHeadHostBinding;
 import com.module.user.me_tab.head.MeHeadCommonDelegate;
 import com.module.user.me_tab.head.MeHeadHostDelegate;
+import com.module.user.task.TaskCallNewVipActivity;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.global.user.UserHelper;
 
@@ -39,9 +41,13 @@ public class MeFragment extends Fragment {
         common.observeModel(model);
         if (UserHelper.isAnchor) {
             ViewStub stub = view.findViewById(R.id.me_head_host);
-            // Binds the header as it inflates, so the delegate finds its binding; its greeting row opens the greeting settings.
-            stub.setOnInflateListener((s, inflated) -> DataBindingUtil.<ModuleUserFragmentHeadHostBinding>bind(inflated).greetingLayout
-                    .setOnClickListener(v -> ARouter.getInstance().build("/activity_recommend/greeting_setting").navigation(v.getContext())));
+            // Binds the header as it inflates, so the delegate finds its binding; its greeting row opens the greeting settings,
+            // its task row the new-VIP call task.
+            stub.setOnInflateListener((s, inflated) -> {
+                ModuleUserFragmentHeadHostBinding head = DataBindingUtil.bind(inflated);
+                head.greetingLayout.setOnClickListener(v -> ARouter.getInstance().build("/activity_recommend/greeting_setting").navigation(v.getContext()));
+                head.taskLayout.setOnClickListener(v -> startActivity(new Intent(v.getContext(), TaskCallNewVipActivity.class)));
+            });
             MeHeadHostDelegate host = new MeHeadHostDelegate(activity);
             host.bindStub(stub);
             host.observeModel(model);

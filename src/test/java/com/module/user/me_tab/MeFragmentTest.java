@@ -14,12 +14,14 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.module.recommend.nearby.NearbyFragmentTest;
 import com.module.user.R;
 import com.module.user.databinding.ModuleUserFragmentHeadCommonBinding;
 import com.module.user.databinding.ModuleUserFragmentHeadHostBinding;
 import com.module.user.income.IncomeDetailActivity;
 import com.module.user.profile.ShinyEditProfileActivity;
 import com.module.user.profile.ShinyProfileActivity;
+import com.module.user.task.TaskCallNewVipActivity;
 import com.shiny.android.TestEnv;
 import com.sollelix.android.common.webview.BrowserActivity;
 import com.sollelix.android.delegate.BasePermissionActivity;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +138,16 @@ public class MeFragmentTest {
         list.layout(0, 0, 1000, 1000);
         assertEquals("Gift+30", ((TextView) list.findViewById(R.id.income_title)).getText() + ""
                 + ((TextView) list.findViewById(R.id.income_diamond)).getText());
+    }
+
+    @Test
+    public void hostHeaderTaskRowOpensTheNewVipCallList() throws Exception {
+        openAsAnchor(0).taskLayout.performClick();
+        ActivityController<TaskCallNewVipActivity> task = Robolectric.buildActivity(TaskCallNewVipActivity.class, next()).setup();
+        RecyclerView list = task.get().findViewById(R.id.rv_list);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Sam", ((TextView) NearbyFragmentTest.row(list, 1).findViewById(R.id.name_text)).getText().toString());
+        task.pause().stop().destroy();
     }
 
     @Test
