@@ -36,6 +36,7 @@ public abstract class ModuleUserProfileActivityHeadBinding extends NoVariableBin
   public final VoiceWaveView voiceAnimView = find(R.id.voice_anim_view);
   public final ProgressBar voiceDownloadProgress = find(R.id.voice_download_progress);
   public final LinearLayout voiceIntroLayout = find(R.id.voice_intro_layout);
+  public final TextView videosButton = find(R.id.videos_button);
 
   protected ModuleUserProfileActivityHeadBinding(Object _bindingComponent, View _root) {
     super(_bindingComponent, _root);

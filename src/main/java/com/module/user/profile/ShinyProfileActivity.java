@@ -281,6 +281,11 @@ public class ShinyProfileActivity extends BaseActivity {
                             onEditProfileClick(userProfileEntity, v);//编辑资料
                         });
 
+                        // Another user's videos open from the head.
+                        headBinding.videosButton.setVisibility(isSelf() ? View.GONE : View.VISIBLE);
+                        headBinding.videosButton.setOnClickListener((v) -> com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                .build("/activity_recommend/hotshows").withParcelable("user_info", userProfileEntity.user_info).navigation(activity));
+
 						//自我介绍
                         headBinding.introText.setText(userProfileEntity.user_info.intro);
 						//回复率

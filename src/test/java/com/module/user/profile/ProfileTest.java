@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.module.recommend.databinding.ModuleRecommendHotshowsFragBinding;
+import com.module.recommend.hotshows.HotshowsAty;
+import com.module.recommend.hotshows.HotshowsFrag;
 import com.module.user.R;
 import com.quamelio.media.audio.AudioPlayer;
 import com.shiny.android.TestEnv;
@@ -212,6 +215,19 @@ public class ProfileTest {
         await(() -> find(photos.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 2);
         profile.contentBinding.avatarImage.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anotherUsersVideosOpenFromTheProfileHead() throws Exception {
+        assertEquals(View.GONE, open(user.user_id).headBinding.videosButton.getVisibility());
+        ShinyProfileActivity profile = open(300001);
+        profile.headBinding.videosButton.performClick();
+        HotshowsAty videos = Robolectric.buildActivity(HotshowsAty.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ModuleRecommendHotshowsFragBinding b = ((HotshowsFrag) videos.getSupportFragmentManager().getFragments().get(0)).binding;
+        await(() -> b.viewpager2.getAdapter() != null && b.viewpager2.getAdapter().getItemCount() == 2);
+        assertEquals("Priya", b.tvNickName.getText().toString());
+        b.backBtn.performClick();
+        assertTrue(videos.isFinishing());
     }
 
     @Test
