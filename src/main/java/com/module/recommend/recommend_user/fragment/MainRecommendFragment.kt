@@ -16,7 +16,8 @@ import com.sollelix.android.protocols.base.UrlUtils
 
 /**
  * The recommend tab: the users recommended for its list (the first of "args_tab_ids") in a grid,
- * with pull to refresh and, after a failure, the retry text; a tap opens the profile.
+ * with pull to refresh and, after a failure, the retry text; a tap opens the profile with the
+ * listed users' ids.
  */
 class MainRecommendFragment : BaseFragment<ModuleRecommendFragmentBinding, RecommendViewModel>() {
     private val adapter by lazy { KAbsRecyclerAdapter<UserEntity>(context) }
@@ -33,7 +34,10 @@ class MainRecommendFragment : BaseFragment<ModuleRecommendFragmentBinding, Recom
             ImageLoaderHelper.getLoader().loadImage(context, UrlUtils.resolve(user.avatar), holder.getView(R.id.iv_avatar), R.drawable.ic_default_avatar)
         }
         adapter.setOnItemClickListener { _, _, position ->
-            ARouter.getInstance().build("/activity_user/user_profile").withInt("user_id", adapter.getItem(position).user_id).navigation(activity)
+            // The listed users' ids go with it, so the profile's Next steps through them.
+            ARouter.getInstance().build("/activity_user/user_profile").withInt("user_id", adapter.getItem(position).user_id)
+                .withIntegerArrayList("user_id_list", ArrayList((0 until adapter.itemCount).map { adapter.getItem(it).user_id }))
+                .navigation(activity)
         }
         binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
         binding.recyclerView.adapter = adapter

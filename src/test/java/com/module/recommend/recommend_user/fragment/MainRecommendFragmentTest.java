@@ -2,32 +2,32 @@ package com.module.recommend.recommend_user.fragment;
 
 import static com.shiny.android.TestEnv.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.module.recommend.R;
 import com.module.recommend.databinding.ModuleRecommendFragmentBinding;
+import com.module.recommend.nearby.NearbyFragmentTest;
+import com.module.user.profile.ShinyProfileActivity;
 import com.shiny.android.TestEnv;
 import com.shiny.stub.StubServer;
-import com.sollelix.android.delegate.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainRecommendFragmentTest {
 
     @Test
-    public void recommendedUsersRefreshRetryAndOpenTheProfile() throws Exception {
+    public void recommendedUsersRefreshRetryAndOpenProfilesThatStepThroughThem() throws Exception {
         StubServer server = TestEnv.server();
         TestEnv.hostInit();
         TestEnv.login();
-        TestEnv.route("/activity_user/user_profile", BaseActivity.class);
         Bundle args = new Bundle();
         args.putStringArray("args_tab_ids", new String[]{"recommend_list"});
         MainRecommendFragment frag = new MainRecommendFragment();
@@ -48,7 +48,11 @@ public class MainRecommendFragmentTest {
         await(() -> !b.retryText.isShown() && b.recyclerView.getChildCount() == 3);
 
         b.recyclerView.getChildAt(1).performClick();
-        assertEquals(300002, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("user_id", 0));
+        Activity profile = Robolectric.buildActivity(ShinyProfileActivity.class, NearbyFragmentTest.started()).setup().get();
+        await(() -> profile.findViewById(com.module.user.R.id.next_button).isShown());
+        profile.findViewById(com.module.user.R.id.next_button).performClick();
+        Activity next = Robolectric.buildActivity(ShinyProfileActivity.class, NearbyFragmentTest.started()).setup().get();
+        await(() -> "Arjun".equals(((TextView) next.findViewById(com.module.user.R.id.nick_name_text)).getText().toString()));
     }
 
     private static CharSequence text(ModuleRecommendFragmentBinding b, int id) {
