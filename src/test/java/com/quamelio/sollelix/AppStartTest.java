@@ -64,7 +64,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,11 +191,7 @@ public class AppStartTest {
     public void theServersSettingsReachAGuestWhoStartsFromTheSplash() throws Exception {
         JSONObject settings = server.state.getJSONObject("settings");
         settings.put("version", 6).getJSONObject("config").getJSONObject("lgs").put("collect_count", 33);
-        ConfigManager config = ConfigManager.getInstance();
-        Field loading = ConfigManager.class.getDeclaredField("loading");
-        loading.setAccessible(true);
-        loading.setBoolean(config, false); // a past test's looper may have dropped the answer of its load
-        config.clearCache(app); // a fresh install: the bundled copy, loaded at start
+        ConfigManager config = TestEnv.freshConfig(); // the bundled copy, loaded at start
         try {
             await(() -> config.getCollectCount() == 10);
             splash().findViewById(R.id.f).performClick();

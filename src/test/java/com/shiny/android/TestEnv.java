@@ -126,11 +126,7 @@ public final class TestEnv {
             String key = keys.next();
             config.put(key, given.get(key));
         }
-        ConfigManager manager = ConfigManager.getInstance();
-        Field loading = ConfigManager.class.getDeclaredField("loading");
-        loading.setAccessible(true);
-        loading.setBoolean(manager, false); // a past test's looper may have dropped the answer of its load
-        manager.clearCache(RuntimeEnvironment.getApplication());
+        ConfigManager manager = freshConfig();
         String wanted = config.toString().replaceFirst("\\}$", ",\"version\":" + settings.getInt("version") + "}");
         await(() -> {
             JSONObject loaded = manager.getConfig();
@@ -142,6 +138,16 @@ public final class TestEnv {
             manager.forceRefresh();
             return false;
         });
+    }
+
+    /** The app's settings as on a fresh install: the saved copy dropped, the bundled copy left. */
+    public static ConfigManager freshConfig() throws Exception {
+        ConfigManager manager = ConfigManager.getInstance();
+        Field loading = ConfigManager.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        loading.setBoolean(manager, false); // a past test's looper may have dropped the answer of its load
+        manager.clearCache(RuntimeEnvironment.getApplication());
+        return manager;
     }
 
     /** Logs in this test's device as a guest through LoginPresenter; the session is then kept. */
