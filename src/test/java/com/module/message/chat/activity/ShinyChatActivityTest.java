@@ -73,8 +73,11 @@ public class ShinyChatActivityTest {
         }
         ChatManager.INSTANCE.init();
         await(this::connected);
-        int id = server.state.getInt("next_user_id");
-        server.state.put("next_user_id", id + 1).getJSONObject("users").put("" + id, new JSONObject().put("user_id", id).put("nick_name", "Bob").put("token", "t" + id));
+        int id;
+        synchronized (server) { // the server may still be opening the app's socket, which looks through the users
+            id = server.state.getInt("next_user_id");
+            server.state.put("next_user_id", id + 1).getJSONObject("users").put("" + id, new JSONObject().put("user_id", id).put("nick_name", "Bob").put("token", "t" + id));
+        }
         bob = new Peer(id, "t" + id);
     }
 
