@@ -213,10 +213,10 @@ public class ShinyTopupActivityTest {
 
         PlayBilling.setPaid(true);
         click(coins, "100 coins");
-        await(() -> logs("AppEventsLogger", "logPurchase").equals("[logPurchase 99.0 INR]"));
+        await(() -> logs("AppEventsLogger", "logPurchase").equals("[logPurchase 99.0 INR]") && shown(coins).startsWith("My coins|100|"));
         user().put("ads_platform", "appsflyer");
         click(coins, "100 coins");
-        await(() -> logs("AppsFlyer", "trackEvent").startsWith("[trackEvent af_purchase {"));
+        await(() -> logs("AppsFlyer", "trackEvent").startsWith("[trackEvent af_purchase {") && shown(coins).startsWith("My coins|200|"));
         assertEquals("[logPurchase 99.0 INR]", logs("AppEventsLogger", "logPurchase"));
     }
 
