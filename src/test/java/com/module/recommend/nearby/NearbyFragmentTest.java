@@ -29,6 +29,8 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.util.stream.IntStream;
+
 /** The nearby tab in a delegate BaseActivity: Mia 0.8km, Ava 3.2km, Leo 5.1km (offline). */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest {
@@ -156,10 +158,13 @@ public class NearbyFragmentTest {
         users.getJSONObject("99002").put("busy", true);
         JSONArray calls = TestEnv.server().state.getJSONObject("call").getJSONArray("calls");
         int placed = calls.length();
+        JSONArray events = TestEnv.server().state.getJSONArray("events");
+        int logged = events.length();
         row(0).findViewById(R.id.iv_video_call).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> calls.length() == placed + 1);
+        await(() -> calls.length() == placed + 1 // and the app has had the match's answer, which it logs
+                && IntStream.range(logged, events.length()).anyMatch(i -> "success".equals(events.optJSONObject(i).optString("value"))));
         assertEquals(99001, calls.getJSONObject(placed).getInt("to_id"));
     }
 }

@@ -75,15 +75,20 @@ public class ShinyTopupActivityTest {
     public void sourceAndConfigPickTheScreen() throws Exception {
         server.state.put("events", new JSONArray());
         ShinyTopupActivity dialogHost = open(true, 1);
-        ((TopUpVipDialog) dialogHost.getSupportFragmentManager().findFragmentByTag("UserServiceImpl")).dismiss();
+        TopUpVipDialog dialog = (TopUpVipDialog) dialogHost.getSupportFragmentManager().findFragmentByTag("UserServiceImpl");
+        await(() -> shown(dialog.requireView()).contains("US$"));
+        dialog.dismiss();
         await(dialogHost::isFinishing);
-        assertEquals(TopupVipFragment.class, screen(open(true, 3)).getClass());
-        assertEquals(TopupCoinFragment.class, screen(open(false, 3)).getClass());
+        List<ShinyTopupActivity> screens = new ArrayList<>(List.of(open(true, 3), open(false, 3)));
+        assertEquals(TopupVipFragment.class, screen(screens.get(0)).getClass());
+        assertEquals(TopupCoinFragment.class, screen(screens.get(1)).getClass());
         TestEnv.settings("{vip_charge:{vip_charge_ui:2},coin_charge:{coin_charge_ui:1}}");
-        assertEquals(TopUpVipFragmentV2.class, screen(open(true, 4)).getClass());
-        assertEquals(TopupCoinFragmentV2.class, screen(open(false, 21)).getClass());
+        screens.addAll(List.of(open(true, 4), open(false, 21)));
+        assertEquals(TopUpVipFragmentV2.class, screen(screens.get(2)).getClass());
+        assertEquals(TopupCoinFragmentV2.class, screen(screens.get(3)).getClass());
         await(() -> logged("message/ini-video/charge/vip event/enter_vip_purchase_page// message/int-video/charge/coins me/charge/dialog/"
-                + " message/int-voice/charge/vip recommd/gift/charge/coins event/enter_coin_purchase_page//"));
+                + " message/int-voice/charge/vip recommd/gift/charge/coins event/enter_coin_purchase_page//")
+                && screens.stream().allMatch(screen -> shown(screen.getWindow().getDecorView()).contains("US$"))); // each list's answer is in
     }
 
     @Test
