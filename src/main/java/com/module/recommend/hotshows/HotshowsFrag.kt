@@ -264,12 +264,13 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
             // 257: the wrapper is loading more rather than refreshing
             if (refreshLoadMoreWrapper.getLoadState() != 257) {
                 // setNewData/addData are used only while the pager is idle. Mid-scroll, the
-                // backing list is changed in place instead.
+                // backing list is changed in place instead, and the adapter is told of it.
                 if (mViewBinding.viewpager2.scrollState == ViewPager2.SCROLL_STATE_IDLE) {
                     mVPAdapter.setNewData(data)
                 } else {
                     mVPAdapter.getData().clear()
                     mVPAdapter.getData().addAll(data!!)
+                    mVPAdapter.notifyDataSetChanged()
                 }
                 playAt(0)
             } else {
@@ -277,6 +278,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
                     mVPAdapter.addData(data)
                 } else {
                     mVPAdapter.getData().addAll(data!!)
+                    mVPAdapter.notifyItemRangeInserted(mVPAdapter.itemCount - data.size, data.size)
                 }
             }
         }
@@ -398,11 +400,10 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
             val data = mVPAdapter.getData()
             if (data.size > 0) {
                 for (i in 0 until data.size) {
-                    if (data[i].user_id == entity.user_id) {
+                    if (data[i].video_id == entity.video_id) {
                         data[i].likes = entity.likes
-                        // Items are matched by the poster's user_id, not video_id. Only the first
-                        // matching item is updated, and the button is updated only when that item
-                        // is the current one.
+                        // Items are matched by video_id. Only the first matching item is updated,
+                        // and the button is updated only when that item is the current one.
                         if (mVPAdapter.getCurrentPosition() % data.size == i) {
                             updateLikeButton(true)
                         }
@@ -439,6 +440,8 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         super.onPause()
         if (isActive) {
             pause()
+            // Still active: onResume resumes it.
+            isActive = true
         }
         // Runs on every pause, whether or not pause() ran.
         mVPAdapter.releaseAll()

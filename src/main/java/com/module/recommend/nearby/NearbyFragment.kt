@@ -353,10 +353,11 @@ class NearbyFragment : BaseLazyFragment() {
     }
 
     fun showList(entity: NearbyListEntity?) {
-        // A null response and an empty user list both end on the empty view, and the adapter keeps
-        // whatever data it held before.
+        // A null response and an empty user list both end the refresh on the empty view, and the
+        // adapter keeps whatever data it held before.
         if (entity == null || CollectionUtils.isEmpty(entity.users)) {
             showEmpty()
+            refreshLoadMoreWrapper.finishRefresh()
             return
         }
 

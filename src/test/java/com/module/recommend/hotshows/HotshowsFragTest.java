@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.recommend.R;
@@ -69,6 +70,7 @@ public class HotshowsFragTest {
         UserHelper.getLoginUser().vip_expire_time = 0;
         videos.put("calls", new JSONArray()).put("plays", new JSONArray());
         first.put("video_id", 1).put("likes", 12).put("liked_by", new JSONObject());
+        videos.getJSONArray("list").getJSONObject(3).put("likes", 20).put("liked_by", new JSONObject());
     }
 
     @Test
@@ -117,8 +119,17 @@ public class HotshowsFragTest {
         HotshowsFrag frag = new HotshowsFrag();
         frag.setArguments(args);
         ModuleRecommendHotshowsFragBinding b = open(frag, 2);
+        for (Lifecycle.State state : new Lifecycle.State[]{Lifecycle.State.STARTED, Lifecycle.State.RESUMED}) {
+            host.getSupportFragmentManager().beginTransaction().setMaxLifecycle(frag, state).commitNow(); // tab hidden, shown
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("playing again", page(b, 0).findViewById(R.id.iv_play).isShown());
         swipe(b);
         assertEquals("20 likes 2", likes(b, 1) + " " + pages(b));
+        b.ivLike.performClick();
+        HotShowsAdapter adapter = (HotShowsAdapter) b.viewpager2.getAdapter();
+        await(() -> adapter.getItem(1).likes == 21);
+        assertEquals("her other video keeps its likes", 12, adapter.getItem(0).likes);
         assertFalse(page(b, 1).findViewById(R.id.iv_play).isShown());
         b.ivAvatar.performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

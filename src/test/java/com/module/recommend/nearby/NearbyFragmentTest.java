@@ -10,6 +10,7 @@ import android.view.*;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.module.recommend.R;
 import com.shiny.android.TestEnv;
@@ -110,12 +111,15 @@ public class NearbyFragmentTest {
         for (String id : near) {
             users.getJSONObject(id).put("d", users.getJSONObject(id).remove("distance"));
         }
-        fragment.loadData(); // as a pull to refresh does
+        SwipeRefreshLayout swipe = fragment.requireView().findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        TestEnv.pull(swipe);
         View empty = fragment.requireView().findViewById(R.id.tv_empty);
         await(empty::isShown);
         for (String id : near) {
             users.getJSONObject(id).put("distance", users.getJSONObject(id).remove("d"));
         }
+        assertFalse("refresh ended", swipe.isRefreshing());
         ((View) empty.getParent()).performClick();
         await(() -> list().isShown() && list().getAdapter().getItemCount() == 3);
     }
