@@ -158,7 +158,7 @@ public class ShinyEditProfileActivity
                     return;
 
                 Intent intent = new Intent(ShinyEditProfileActivity.this, ShinyEditTabActivity.class)
-                        .putStringArrayListExtra("tabs", new ArrayList<String>(profile.user_info.tags));
+                        .putStringArrayListExtra("tabs", profile.user_info.tags == null ? new ArrayList<String>() : new ArrayList<String>(profile.user_info.tags));
                 startActivityWithCallback(intent, new ActivityResultCallback() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -190,8 +190,10 @@ public class ShinyEditProfileActivity
     private void saveProfile(View view) {
         showLoading(getResources().getString(StringIds.loading));
 
-        if (profile == null || profile.user_info == null)
+        if (profile == null || profile.user_info == null) {
+            hideLoading();
             return;
+        }
 
         showLoading(getString(StringIds.saving));
 
@@ -239,9 +241,10 @@ public class ShinyEditProfileActivity
 
         String audio = "";
         String filePath = "";
-        // A server voice intro takes precedence over a local recording. The download is cached
-        // under the MD5 of the full URL plus ".dd", so the same URL reuses the file.
-        if (!TextUtils.isEmpty(profile.user_info.voice_intro)) {
+        // A local recording, the one that will be uploaded, takes precedence over a server voice
+        // intro. The download is cached under the MD5 of the full URL plus ".dd", so the same URL
+        // reuses the file.
+        if (TextUtils.isEmpty(audioPath) && !TextUtils.isEmpty(profile.user_info.voice_intro)) {
             audio = ProtocolUrls.toFullUrl(profile.user_info.voice_intro);
             filePath = StorageUtils.getCacheDirPath() + File.separator + Md5Utils.md5(audio) + ".dd";
         } else if (!TextUtils.isEmpty(audioPath)) {

@@ -400,21 +400,20 @@ public class ShinyProfileActivity extends BaseActivity {
                 if (!isActive()) {
                     return;
                 }
-                // A non-empty message is only shown as a toast. The page-state branches below run
-                // only when the message is null or empty.
+                // A non-empty message is shown as a toast. The page-state branches below run
+                // either way.
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtils.show(ShinyProfileActivity.this, errorMsg, Toast.LENGTH_LONG);
+                }
+                // Refresh state 256 keeps the current content and load-more state 257 just stops
+                // the footer. Any other state shows the retry view.
+                if (pageStateHelper.getState() == 256) {
+                    pageStateHelper.finishRefresh();
+                    showContent();
+                } else if (pageStateHelper.getState() == 257) {
+                    pageStateHelper.finishLoadMore();
                 } else {
-                    // Refresh state 256 keeps the current content and load-more state 257 just
-                    // stops the footer. Any other state shows the retry view.
-                    if (pageStateHelper.getState() == 256) {
-                        pageStateHelper.finishRefresh();
-                        showContent();
-                    } else if (pageStateHelper.getState() == 257) {
-                        pageStateHelper.finishLoadMore();
-                    } else {
-                        showRetry();
-                    }
+                    showRetry();
                 }
             }
         });

@@ -95,6 +95,7 @@ class TopupCoinFragment : BaseFragment<ModuleUserTopupCoinFragmentBinding, Topup
             if (viewModel.topupList.value == null) {
                 showError()
             }
+            listStateHelper.finishRefresh()
             dismissProgressDialog()
             ToastUtils.show(activity, it?.message, Toast.LENGTH_LONG)
         }
@@ -112,13 +113,13 @@ class TopupCoinFragment : BaseFragment<ModuleUserTopupCoinFragmentBinding, Topup
     }
 
     /**
-     * The dialog sets only button texts here, with no click handling attached.
+     * Leave closes the screen; stay only closes the dialog.
      */
     class DialogListener(val fragment: TopupCoinFragment) : ListStateHelper.OnExitListener {
         override fun onExit() {
             ConfirmDialog.create(fragment.context)
                 .setMessage(fragment.resources.getString(AppResources.StringIds.module_user_btn_exit_topup))
-                .setPositiveButton(fragment.resources.getString(AppResources.StringIds.module_user_btn_topup_leave))
+                .setPositiveButton(fragment.resources.getString(AppResources.StringIds.module_user_btn_topup_leave)) { _, _ -> fragment.activity?.finish() }
                 .showNegativeButton()
                 .setNegativeButton(fragment.resources.getString(AppResources.StringIds.module_user_btn_topup_stay))
                 .show()

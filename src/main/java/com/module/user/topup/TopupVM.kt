@@ -51,9 +51,9 @@ open class TopupVM(application: Application) : BaseViewModel<BaseModel>(applicat
     fun purchase(activity: BaseActivity, bean: TopupItemList.TopupCoinBean, pkg: ChannelPackageBean?, hostId: Int?, formType: Int) =
         buy(activity, bean, pkg, hostId?.toString(), formType)
 
-    /** Pays the package in the channel package given, or in its first one. */
+    /** Pays the package in the channel package given, or in its first one; without one nothing is paid. */
     fun buy(activity: BaseActivity, bean: TopupItemList.TopupBean, pkg: ChannelPackageBean?, source: String?, formType: Int) {
-        val order = JSONObject().put("item_id", bean.id).put("product_id", (pkg ?: bean.channel_packages[0]).product_id)
+        val order = JSONObject().put("item_id", bean.id).put("product_id", (pkg ?: bean.channel_packages?.firstOrNull() ?: return).product_id)
             .put("source", source).put("form_type", formType)
         (payDelegate ?: GooglePayDelegate(activity).also { payDelegate = it }).pay(order) { state ->
             userCoins.value = UserHelper.getLoginUser()?.available_coin

@@ -50,7 +50,7 @@ open class TopupVipFragment : Fragment() {
                     days < 0 -> getString(R.string.vip_forever)
                     else -> getString(R.string.topup_vip_days_format, days)
                 })
-                val pkg = item.channel_packages[0]
+                val pkg = item.channel_packages?.firstOrNull() ?: return
                 holder.setText(R.id.tv_package_price, PriceUtils.formatPrice(pkg.currency, pkg.payPrice()))
             }
         }

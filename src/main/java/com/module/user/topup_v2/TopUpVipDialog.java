@@ -275,7 +275,8 @@ public class TopUpVipDialog extends BaseDialogFragment {
                 final GridPagerAdapter<TopupItemList.TopupVipBean> adapter = new GridPagerAdapter<TopupItemList.TopupVipBean>(getContext(), 1, 1, bestRateIndex) {
                     @Override
                     public void bindItem(RecyclerViewHolder holder, @Nullable TopupItemList.TopupVipBean item, int position) {
-                        if(item != null) {
+                        // A package without channel packages has no price to show, as in the rate loop.
+                        if(item != null && CollectionUtils.isNotEmpty(item.channel_packages)) {
                             ChannelPackageBean pkg = item.channel_packages.get(0);
 
                             String label, subLabel;

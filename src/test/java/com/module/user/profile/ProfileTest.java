@@ -30,6 +30,7 @@ import com.module.recommend.hotshows.HotshowsFrag;
 import com.module.user.R;
 import com.quamelio.media.audio.AudioPlayer;
 import com.shiny.android.TestEnv;
+import com.shiny.stub.StubServer;
 import com.sollelix.android.arouter.provider.IChatService;
 import com.sollelix.android.common.utils.Md5Utils;
 import com.sollelix.android.delegate.BasePickPhotoActivity;
@@ -154,8 +155,9 @@ public class ProfileTest {
         await(() -> head.introText.getText().toString().equals("Changed"));
         ava.put("intro", "Coffee, books and long walks.");
         ShinyProfileActivity.start(host, 424242);
-        Robolectric.buildActivity(ShinyProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ShinyProfileActivity missing = Robolectric.buildActivity(ShinyProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         toast("This user does not exist");
+        assertFalse("refresh ended", missing.contentBinding.refreshLayout.isRefreshing());
         ShinyProfileActivity.start(host, 0);
         assertTrue(Robolectric.buildActivity(ShinyProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().isFinishing());
     }
@@ -301,6 +303,9 @@ public class ProfileTest {
         toast("Recording finished");
         // As the microphone would.
         Files.write(new File(edit.getCacheDir(), "voice_intro.m4a").toPath(), new byte[]{1, 2, 3});
+        edit.profile.user_info.voice_intro = "/voice/ava.wav"; // an older voice on the server
+        edit.binding.voiceLayout.performClick();
+        assertTrue("the new recording plays", AudioPlayer.isPlaying(new File(edit.getCacheDir(), "voice_intro.m4a").getPath()));
 
         edit.binding.titleBar.performClick();
         await(edit::isFinishing);
@@ -313,7 +318,19 @@ public class ProfileTest {
 
     @Test
     public void emptyNicknameIsRefused() {
+        StubServer.Api load = TestEnv.server().api("/user/profile", call -> {
+            throw new StubServer.ApiException(500, "Busy");
+        });
+        ShinyEditProfileActivity.start(host, user);
+        ShinyEditProfileActivity failed = Robolectric.buildActivity(ShinyEditProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        toast("Profile not loaded");
+        TestEnv.server().api("/user/profile", load);
+        failed.binding.titleBar.performClick(); // save without a loaded profile
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ShinyEditProfileActivity edit = openEditor();
+        edit.profile.user_info.tags = null; // a profile without a tag list
+        edit.binding.addTagText.performClick();
+        assertEquals(0, shadowOf(edit).getNextStartedActivityForResult().intent.getStringArrayListExtra("tabs").size());
         edit.binding.nicknameText.performClick();
         input("");
         edit.binding.titleBar.performClick();

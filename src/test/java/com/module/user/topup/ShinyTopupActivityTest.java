@@ -113,12 +113,15 @@ public class ShinyTopupActivityTest {
         help.dismiss();
 
         activity.onBackPressed();
-        assertEquals("Leave without topping up?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        android.app.AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Leave without topping up?", shadowOf(exit).getMessage());
         assertFalse(activity.isFinishing());
 
         click(root, "550 coins");
         await(() -> CANCELLED.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, user().getInt("available_coin"));
+        exit.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(activity::isFinishing); // left
     }
 
     @Test
@@ -143,7 +146,14 @@ public class ShinyTopupActivityTest {
         ShinyTopupActivity activity = open(false, 7);
         await(() -> activity.findViewById(com.sollelix.android.R.id.retry).isShown());
         assertEquals("Top-up is closed", ShadowToast.getTextOfLatestToast());
-        server.api("/topup/list", list);
+        SwipeRefreshLayout swipe = ((TopupCoinFragment) screen(activity)).binding.loadingView;
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+        try {
+            await(() -> !swipe.isRefreshing()); // a failed refresh ends too
+        } finally {
+            server.api("/topup/list", list);
+        }
         activity.findViewById(com.sollelix.android.R.id.btn_retry).performClick();
         await(() -> shown(activity.getWindow().getDecorView()).contains("550 coins"));
     }
@@ -180,6 +190,17 @@ public class ShinyTopupActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         packages.scrollToPosition(0);
         await(() -> shown(view).contains("7|days|US$0.3/day|US$1.99"));
+        JSONArray vipItems = server.state.getJSONObject("topup").getJSONArray("vip_items");
+        vipItems.put(new JSONObject().put("id", 15).put("vip_days", 14).put("channel_packages", new JSONArray()));
+        try { // a package without channel packages is listed without a price
+            TopUpVipDialog second = (TopUpVipDialog) open(true, 2).getSupportFragmentManager().findFragmentByTag("UserServiceImpl");
+            await(() -> !second.requireView().findViewById(R.id.view_loading).isShown());
+            RecyclerView listed = second.requireView().findViewById(R.id.rv_vip_packages);
+            listed.scrollToPosition(4);
+            await(() -> listed.findViewHolderForAdapterPosition(4) != null);
+        } finally {
+            vipItems.remove(4);
+        }
         view.findViewById(R.id.iv_close).performClick();
         await(activity::isFinishing);
     }

@@ -106,8 +106,12 @@ public class ShinyRegisterActivity extends BaseActivity<ModuleUserActivityRegist
                     ToastUtils.show(ShinyRegisterActivity.this, AppResources.string.nickname_empty);
                     return;
                 }
-                // The age text must hold an integer at this point. It is filled from the stored
-                // user age and from the picker.
+                // The age text is filled from the stored user age and from the picker. Without
+                // either it is empty, and the age must be picked first.
+                if(StringUtils.isEmpty(binding.ageText.getText().toString())){
+                    ToastUtils.show(ShinyRegisterActivity.this, AppResources.string.select_age);
+                    return;
+                }
                 int age = Integer.valueOf(binding.ageText.getText().toString()).intValue();
                 viewModel.register(name,age,sex);
                 Logger.debug("11111111111111111: sex->"+sex);

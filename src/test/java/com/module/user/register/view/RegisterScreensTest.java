@@ -103,6 +103,10 @@ public class RegisterScreensTest {
         assertEquals("Please enter your nickname", ShadowToast.getTextOfLatestToast());
 
         activity.binding.nickNameText.setText("Asha");
+        activity.binding.ageText.setText(""); // no stored user info
+        activity.binding.nextButton.performClick();
+        assertEquals("Select your age", ShadowToast.getTextOfLatestToast());
+        activity.binding.ageText.setText("25");
         StubServer.Api register = server.api("/user/register", call -> {
             throw new StubServer.ApiException(409, "This nickname is taken");
         });

@@ -2,6 +2,7 @@ package com.sollelix.android.common.view.dialog.widget.alert;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * A message with a positive and, when asked for, a negative button; a button without an action
@@ -23,8 +24,8 @@ public class ConfirmDialog {
         return this;
     }
 
-    public ConfirmDialog setPositiveButton(String text) {
-        builder.setPositiveButton(text, null);
+    public ConfirmDialog setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        builder.setPositiveButton(text, listener);
         return this;
     }
 
