@@ -79,8 +79,9 @@ public class AttributionTracker {
                     public void onConversionDataSuccess(Map<String, Object> conversionData) {
                         Logger.log(logTag, "onConversionDataSuccess");
 
-                        for (String attrName : conversionData.keySet())
-                            Logger.log(logTag, "attribute: " + attrName + " = " + conversionData.get(attrName));
+                        if (conversionData != null)
+                            for (String attrName : conversionData.keySet())
+                                Logger.log(logTag, "attribute: " + attrName + " = " + conversionData.get(attrName));
 
                         if (conversionData == null) {
                             Analytics.logEvent(AppContextHelper.getContext(), "install", "appslyer", "conversionData", "null");

@@ -38,6 +38,11 @@ public class AttributionTrackerTest {
             EventBus.getDefault().post(new EventWrapper<>(12302));
             String tracked = ShadowLog.getLogsForTag("AppsFlyer").stream().filter(log -> log.msg.startsWith("trackEvent")).findFirst().get().msg;
             assertTrue(tracked, tracked.startsWith("trackEvent af_purchase {") && tracked.contains("af_revenue=50") && tracked.contains("af_currency=INR"));
+
+            AppsFlyerLib.conversionData = null; // none found
+            EventBus.getDefault().unregister(tracker);
+            tracker = new AttributionTracker(TestEnv.hostInit());
+            await(() -> server.state.optJSONArray("events").toString().contains("\"value\":\"null\""));
         } finally {
             EventBus.getDefault().unregister(tracker);
             AppsFlyerLib.conversionData = organic;
