@@ -97,23 +97,28 @@ public final class ConfigManager {
                     }
                 }
 
-                // Set even when nothing loaded, so deferred work is never held forever.
-                ready = true;
+                // Set even when nothing loaded, so deferred work is never held forever. Under the
+                // lock that runWhenReady takes, so a task stored meanwhile is not missed.
+                synchronized (lock) {
+                    ready = true;
 
-                // The deferred task runs on this background thread, not on the caller's.
-                if (pendingTask != null) {
-                    pendingTask.run();
-                    pendingTask = null;
+                    // The deferred task runs on this background thread, not on the caller's.
+                    if (pendingTask != null) {
+                        pendingTask.run();
+                        pendingTask = null;
+                    }
                 }
             }
         });
     }
 
     private void runWhenReady(Runnable task) {
-        if (ready) {
-            task.run();
-        } else {
-            pendingTask = task;
+        synchronized (lock) {
+            if (ready) {
+                task.run();
+            } else {
+                pendingTask = task;
+            }
         }
     }
 

@@ -76,17 +76,18 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         }
         getLifecycle().addObserver(viewModel);
 
-        // Unlike in BaseActivity, toastLiveData is not observed here.
-        viewModel.messageLiveData.observe(this, message -> showProgressDialog((String) message));
+        // Unlike in BaseActivity, toastLiveData is not observed here. Each observer lasts as long as
+        // the view, so a recreated view does not add a second one.
+        viewModel.messageLiveData.observe(getViewLifecycleOwner(), message -> showProgressDialog((String) message));
 
-        viewModel.loadingLiveData.observe(this, loading -> {
+        viewModel.loadingLiveData.observe(getViewLifecycleOwner(), loading -> {
             dismissProgressDialog();
         });
 
-        viewModel.dataLiveData.observe(this, dataMap -> {
+        viewModel.dataLiveData.observe(getViewLifecycleOwner(), dataMap -> {
         });
 
-        viewModel.finishLiveData.observe(this, isFinish -> {
+        viewModel.finishLiveData.observe(getViewLifecycleOwner(), isFinish -> {
 
             // getActivity() is null once the fragment is detached. These callbacks assume the
             // fragment is attached.
@@ -94,7 +95,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
 
         });
 
-        viewModel.backPressLiveData.observe(this, isBack -> {
+        viewModel.backPressLiveData.observe(getViewLifecycleOwner(), isBack -> {
 
             getActivity().onBackPressed();
 

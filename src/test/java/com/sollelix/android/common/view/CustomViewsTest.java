@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sollelix.android.R;
 import com.sollelix.android.common.view.imageview.RectCircleImageView;
@@ -87,5 +88,10 @@ public class CustomViewsTest {
         assertEquals(150, first.getTop());
         assertEquals(150, second.getLeft());
         assertEquals(225, second.getTop());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 2; i++) { // detached twice, as in a pager
+            content.addView(radar);
+            content.removeView(radar);
+        }
     }
 }

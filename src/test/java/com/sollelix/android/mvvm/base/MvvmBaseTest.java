@@ -206,5 +206,7 @@ public class MvvmBaseTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent("done"));
         assertEquals("done", result[0].getAction());
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertFalse("the view's observers go with it", fragment.viewModel.messageLiveData.hasObservers());
     }
 }

@@ -65,6 +65,8 @@ public class RectCircleImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // A failure inside the layer still restores the canvas to this count.
+        final int saveCount = canvas.getSaveCount();
         try {
             Drawable drawable = getDrawable();
             // The fallback is drawn only while no drawable is set.
@@ -139,6 +141,7 @@ public class RectCircleImageView extends AppCompatImageView {
             }
 
         } catch (Exception e) {
+            canvas.restoreToCount(saveCount);
         }
     }
 

@@ -156,9 +156,11 @@ public class RadarViewGroup extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The runner is released once the view leaves the window.
-        messageHelper.release();
-        messageHelper = null;
+        // The runner is released once the view leaves the window; a later detach finds none.
+        if (messageHelper != null) {
+            messageHelper.release();
+            messageHelper = null;
+        }
     }
 
 }
