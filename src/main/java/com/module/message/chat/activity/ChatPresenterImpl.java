@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.module.message.R;
 import com.module.message.chat.helper.MediaPlayManager;
 import com.module.message.chat.view.ChatView;
+import com.sollelix.android.common.helper.context.AppContextHelper;
 import com.sollelix.android.common.manager.TaskManager;
 import com.sollelix.android.database.DatabaseHelper;
 import com.sollelix.android.database.MessageDatabase;
@@ -153,7 +154,7 @@ public class ChatPresenterImpl implements ChatPresenter {
             return;
         }
         // An image or video goes up first; the message then carries the file's url.
-        view.showErrorToast();
+        view.showLoading(AppContextHelper.getContext().getString(R.string.module_chat_common_loading));
         ProtocolManager.getInstance().upload("/file/upload", content, new ResponseListener() {
             @Override
             public void onSuccess(ResultEntity entity) {

@@ -466,7 +466,7 @@ public class ShinyChatActivity extends BasePickMediaActivity implements ChatView
 
     @Override
     public void showErrorToast() {
-        showLoading(getString(R.string.module_chat_common_loading));
+        ToastUtils.show(this, R.string.network_connect_fail);
     }
 
     @Override
@@ -832,6 +832,7 @@ public class ShinyChatActivity extends BasePickMediaActivity implements ChatView
         if (index >= 0) {
             Logger.debug(tag, "updateVoiceMessage set");
             this.messages.set(index, message);
+            adapter.notifyItemChanged(index);
             item = layoutManager.findViewByPosition(index);
         }
 

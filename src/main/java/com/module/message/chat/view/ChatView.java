@@ -32,6 +32,8 @@ public interface ChatView {
 
     void showErrorToast();
 
+    void showLoading(String message);
+
     void hideLoadingDialog();
 
     boolean isPageActive();

@@ -2,6 +2,7 @@ package com.module.message.chat.activity;
 
 import static com.shiny.android.TestEnv.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -256,6 +257,9 @@ public class ShinyChatActivityTest {
             assertEquals(file == image ? "2 0 true" : "4 15 4", sent.getInt("type") + " " + sent.getInt("extra") + " "
                     + (file == image ? up.length < image.length() && up[1] == (byte) 0xD8 : up.length));
         }
+        assertNull("no error shown", ShadowToast.getTextOfLatestToast());
+        chat.showErrorToast();
+        toast("Network connection failed");
     }
 
     @Test
