@@ -254,9 +254,13 @@ public class ProfileTest {
         await(() -> profile.contentBinding.dynamicList.getAdapter().getItemCount() == 1);
     }
 
-    private ShinyEditProfileActivity openEditor() {
+    private ShinyEditProfileActivity startEditor() {
         ShinyEditProfileActivity.start(host, user);
-        ShinyEditProfileActivity edit = Robolectric.buildActivity(ShinyEditProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ShinyEditProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private ShinyEditProfileActivity openEditor() {
+        ShinyEditProfileActivity edit = startEditor();
         await(() -> edit.profile != null);
         return edit;
     }
@@ -321,8 +325,7 @@ public class ProfileTest {
         StubServer.Api load = TestEnv.server().api("/user/profile", call -> {
             throw new StubServer.ApiException(500, "Busy");
         });
-        ShinyEditProfileActivity.start(host, user);
-        ShinyEditProfileActivity failed = Robolectric.buildActivity(ShinyEditProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ShinyEditProfileActivity failed = startEditor();
         toast("Profile not loaded");
         TestEnv.server().api("/user/profile", load);
         failed.binding.titleBar.performClick(); // save without a loaded profile

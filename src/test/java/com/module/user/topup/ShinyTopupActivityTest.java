@@ -100,7 +100,7 @@ public class ShinyTopupActivityTest {
         JSONArray marquee = server.state.getJSONObject("topup").getJSONArray("marquee");
         marquee.put("Mia got 100 coins");
         SwipeRefreshLayout swipe = ((TopupCoinFragment) screen(activity)).binding.loadingView;
-        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+        TestEnv.pull(swipe);
         await(() -> shown(root).contains("Mia got 100 coins") && !swipe.isRefreshing());
         marquee.remove(marquee.length() - 1);
 
@@ -139,7 +139,7 @@ public class ShinyTopupActivityTest {
     }
 
     @Test
-    public void retryViewWhenNothingLoaded() {
+    public void retryViewWhenNothingLoaded() throws Exception {
         StubServer.Api list = server.api("/topup/list", call -> {
             throw new StubServer.ApiException(500, "Top-up is closed");
         });
@@ -148,7 +148,7 @@ public class ShinyTopupActivityTest {
         assertEquals("Top-up is closed", ShadowToast.getTextOfLatestToast());
         SwipeRefreshLayout swipe = ((TopupCoinFragment) screen(activity)).binding.loadingView;
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+        TestEnv.pull(swipe);
         try {
             await(() -> !swipe.isRefreshing()); // a failed refresh ends too
         } finally {
