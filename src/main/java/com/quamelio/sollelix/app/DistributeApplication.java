@@ -57,10 +57,9 @@ public class DistributeApplication extends BaseApplication implements AppContext
             }
         }
 
-        // baseUrl holds the channel name from ChannelNameProvider.
-        baseUrl = ChannelNameProvider.getChannel(this);
+        channel = ChannelNameProvider.getChannel(this);
 
-        Logger.log(logTag, "channel:" + baseUrl);
+        Logger.log(logTag, "channel:" + channel);
 
         // A failure here is printed, and startup continues.
         try {

@@ -87,11 +87,11 @@ public class AttributionTracker {
                             Analytics.logEvent(AppContextHelper.getContext(), "install", "appslyer", "conversionData", "null");
                         } else {
                             // The value may not be a String, so concatenation turns it into one.
-                            // It is stored in BaseApplication.authToken and then sent as the
+                            // It is stored in BaseApplication.userChannel and then sent as the
                             // channel.
                             if (conversionData.containsKey("campaign_id") && conversionData.get("campaign_id") != null) {
                                 String campaignId = "" + conversionData.get("campaign_id");
-                                BaseApplication.authToken = campaignId;
+                                BaseApplication.userChannel = campaignId;
                                 updateUserChannel(campaignId);
 
 

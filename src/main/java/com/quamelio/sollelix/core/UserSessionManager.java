@@ -43,12 +43,12 @@ public class UserSessionManager {
 		com.sollelix.android.global.gift.GiftPreloader.preload();
 		ConfigManager.getInstance().forceRefresh();
 		Logger.log(tag,"updateUserChannelWhenNeed BaseApplication.__uch:" +
-				BaseApplication.authToken);
-		// The channel update is skipped while the token is null or empty.
-		if (StringUtils.isNotEmpty(BaseApplication.authToken)) {
+				BaseApplication.userChannel);
+		// The channel update is skipped while the user channel is null or empty.
+		if (StringUtils.isNotEmpty(BaseApplication.userChannel)) {
 			Logger.log(tag,"updateUserChannel BaseApplication.__uch:" +
-					BaseApplication.authToken);
-			AttributionTracker.updateUserChannel(BaseApplication.authToken);
+					BaseApplication.userChannel);
+			AttributionTracker.updateUserChannel(BaseApplication.userChannel);
 		}
 		final Application application =  AppContextHelper.getApplication();
 		// The channel request goes out only after the channel has been read.

@@ -32,7 +32,7 @@ public class AttributionTrackerTest {
         AttributionTracker tracker = new AttributionTracker(TestEnv.hostInit());
         try {
             await(() -> "555".equals(UserHelper.channel));
-            assertEquals("555", BaseApplication.authToken);
+            assertEquals("555", BaseApplication.userChannel);
             assertEquals("555", server.state.getJSONObject("users").getJSONObject(String.valueOf(userId)).getString("channel"));
 
             EventBus.getDefault().post(new EventWrapper<>(12302));
@@ -46,7 +46,7 @@ public class AttributionTrackerTest {
         } finally {
             EventBus.getDefault().unregister(tracker);
             AppsFlyerLib.conversionData = organic;
-            BaseApplication.authToken = "";
+            BaseApplication.userChannel = "";
         }
     }
 }

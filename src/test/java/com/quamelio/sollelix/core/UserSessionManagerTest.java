@@ -39,7 +39,7 @@ public class UserSessionManagerTest {
 
     @After
     public void tearDown() {
-        BaseApplication.authToken = "";
+        BaseApplication.userChannel = "";
     }
 
     private JSONObject serverUser() throws Exception {
@@ -49,7 +49,7 @@ public class UserSessionManagerTest {
     @Test
     public void loginSuccessSetsUpTheSession() throws Exception {
         ChannelNameProvider.saveChannel(app, "GooglePlay:abc");
-        BaseApplication.authToken = "cmp-77";
+        BaseApplication.userChannel = "cmp-77";
         TestEnv.login();
 
         UserSessionManager.getInstance().onUserLoginSuccess();

@@ -7,9 +7,9 @@ public class BaseApplication extends Application {
     /**
      * Shared static values that start empty and can be changed from anywhere.
      */
-    public static String baseUrl = "";
+    public static String channel = "";
 
-    public static String authToken = "";
+    public static String userChannel = "";
 
     /**
      * The running application, known from onCreate on.
