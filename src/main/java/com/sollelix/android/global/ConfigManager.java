@@ -34,7 +34,7 @@ public final class ConfigManager {
      * still skips and the next one may load.
      */
     long lastLoadTime;
-    int loadFailCount;
+    int loadCount;
 
     private final Object lock = new Object();
     private JSONObject configJson = null;
@@ -229,23 +229,22 @@ public final class ConfigManager {
                 if (version > getVersion()) {
                     if (!loading) {
                         boolean canLoad = true;
-                        if (loadFailCount >= 10) {
+                        if (loadCount >= 10) {
                             canLoad = false;
                             if (System.currentTimeMillis() - lastLoadTime >= 1800000) {
-                                loadFailCount = 0;
+                                loadCount = 0;
                             }
                         }
 
                         if (canLoad) {
                             loading = true;
-                            RequestClient client = new RequestClient();
-                            client.requestConfig(new ResponseListener() {
+                            new RequestClient().requestConfig(new ResponseListener() {
 
                                 @Override
                                 public void onSuccess(ResultEntity entity) {
                                     // Counted on every successful response, whether or not its
                                     // config is applied.
-                                    loadFailCount++;
+                                    loadCount++;
                                     lastLoadTime = System.currentTimeMillis();
 
                                     Logger.debug("ConfigManager", "loadConfigFromServer:" + entity.getBody());
@@ -316,25 +315,24 @@ public final class ConfigManager {
 
             @Override
             public void run() {
-                loadFailCount = 0;
+                loadCount = 0;
                 if (!loading) {
 
                     boolean canLoad = true;
-                    if (loadFailCount >= 10) {
+                    if (loadCount >= 10) {
                         canLoad = false;
                         if (System.currentTimeMillis() - lastLoadTime >= 1800000) {
-                            loadFailCount = 0;
+                            loadCount = 0;
                         }
                     }
 
                     if (canLoad) {
                         loading = true;
-                        RequestClient client = new RequestClient();
-                        client.requestConfig(new ResponseListener() {
+                        new RequestClient().requestConfig(new ResponseListener() {
 
                             @Override
                             public void onSuccess(ResultEntity entity) {
-                                loadFailCount++;
+                                loadCount++;
                                 lastLoadTime = System.currentTimeMillis();
 
                                 Logger.debug("ConfigManager", "loadConfigFromServer:" + entity.getBody());
@@ -430,8 +428,7 @@ public final class ConfigManager {
         if (config != null) {
             JSONObject callObj = config.optJSONObject("call");
             if (callObj != null) {
-                int cct = callObj.optInt("client_call_invite_timeout");
-                return cct;
+                return callObj.optInt("client_call_invite_timeout");
             }
         }
         return 0;
@@ -451,8 +448,7 @@ public final class ConfigManager {
         if (config != null) {
             JSONObject callObj = config.optJSONObject("call");
             if (callObj != null) {
-                int times = callObj.optInt("user_match_video_call_times");
-                return times;
+                return callObj.optInt("user_match_video_call_times");
             }
         }
         return 0;
@@ -500,8 +496,7 @@ public final class ConfigManager {
         if (config != null) {
             JSONObject lgsObj = config.optJSONObject("lgs");
             if (lgsObj != null) {
-                int count = lgsObj.optInt(key);
-                return count;
+                return lgsObj.optInt(key);
             }
         }
         return 0;

@@ -63,11 +63,11 @@ public class ConfigManagerTest {
     public void loadsSavedFileAndBundledCopyThenRunsDeferredRefresh() throws Exception {
         Files.writeString(savedFile().toPath(), "{\"version\":3,\"call\":{\"client_call_invite_timeout\":45}}");
         config.forceRefresh();
-        assertEquals("deferred until ready", 0, config.loadFailCount);
+        assertEquals("deferred until ready", 0, config.loadCount);
         config.loadConfigAsync();
         await(() -> config.getVersion() == 5);
 
-        assertEquals(1, config.loadFailCount);
+        assertEquals(1, config.loadCount);
         assertEquals(1, notified.get());
         await(() -> savedFile().length() > 100);
         JSONObject saved = new JSONObject(new String(Files.readAllBytes(savedFile().toPath())));
@@ -102,38 +102,38 @@ public class ConfigManagerTest {
         await(() -> config.getVersion() == 1);
 
         config.refreshForVersion(9);
-        assertEquals("logged out: nothing", 0, config.loadFailCount);
+        assertEquals("logged out: nothing", 0, config.loadCount);
 
         UserHelper.isLogin = true;
         config.refreshForVersion(1);
-        assertEquals("not newer: nothing", 0, config.loadFailCount);
+        assertEquals("not newer: nothing", 0, config.loadCount);
         config.refreshForVersion(9);
-        await(() -> config.loadFailCount == 1);
+        await(() -> config.loadCount == 1);
         assertEquals(5, config.getVersion());
 
         JSONObject settings = server.state.getJSONObject("settings");
         settings.put("version", 4);
         config.refreshForVersion(9);
-        await(() -> config.loadFailCount == 2);
+        await(() -> config.loadCount == 2);
         assertEquals("older answer is not applied", 5, config.getVersion());
         assertEquals(2, notified.get());
 
         settings.put("version", 7);
-        config.loadFailCount = 10;
+        config.loadCount = 10;
         config.lastLoadTime = System.currentTimeMillis();
         config.refreshForVersion(9);
-        assertEquals("10 loads: throttled", 10, config.loadFailCount);
+        assertEquals("10 loads: throttled", 10, config.loadCount);
         config.lastLoadTime = System.currentTimeMillis() - 1800000;
         config.refreshForVersion(9);
-        assertEquals("30 minutes: count reset, call still skipped", 0, config.loadFailCount);
+        assertEquals("30 minutes: count reset, call still skipped", 0, config.loadCount);
         config.refreshForVersion(9);
         await(() -> config.getVersion() == 7);
         settings.put("version", 5);
 
-        config.loadFailCount = 10;
+        config.loadCount = 10;
         config.lastLoadTime = System.currentTimeMillis();
         config.forceRefresh();
-        await(() -> config.loadFailCount == 1);
+        await(() -> config.loadCount == 1);
         assertTrue("force refresh ignores the throttle", config.getVersion() == 7);
     }
 }
