@@ -18,7 +18,7 @@ public class FeatureConfigManager {
      * A feature is on only when its flag equals 1. Any other value, or no features loaded yet,
      * reads as off.
      */
-    private final int initialValue = 1;
+    private final int enabledValue = 1;
     private DelayedTaskRunner scheduler = new DelayedTaskRunner();
     private int countUpdateFailed = 0;
     private FeatureSetEntity features;
@@ -46,7 +46,7 @@ public class FeatureConfigManager {
         if (this.features == null) {
             return false;
         }
-        return this.features.auto_greeting == initialValue;
+        return this.features.auto_greeting == enabledValue;
     }
 
     /**
@@ -56,7 +56,7 @@ public class FeatureConfigManager {
         if (this.features == null) {
             return false;
         }
-        return this.features.profile_private_pic == initialValue;
+        return this.features.profile_private_pic == enabledValue;
     }
 
     /**
@@ -66,13 +66,12 @@ public class FeatureConfigManager {
         if (this.features == null) {
             return false;
         }
-        return this.features.video_rcmd == initialValue;
+        return this.features.video_rcmd == enabledValue;
     }
 
     final void updateFeatureConfig() {
         Logger.debug(tag, "updateFeatureConfig");
-        RequestClient fcs = new RequestClient();
-        fcs.requestFeatures( new RequestClient.FeatureCallback() {
+        new RequestClient().requestFeatures( new RequestClient.FeatureCallback() {
             @Override
             public void onFailure(ApiError errorEntity) {
                 Logger.debug(tag, "onFailure code:"+ errorEntity.code);

@@ -59,7 +59,7 @@ public final class LoadingAndRetryManager {
 		if (target instanceof Activity) {
 			Activity activity = (Activity) target;
 			context = activity;
-			parent = (ViewGroup) activity.findViewById(android.R.id.content);
+			parent = activity.findViewById(android.R.id.content);
 		} else if (target instanceof Fragment) {
 			Fragment fragment = (Fragment) target;
 			context = fragment.getActivity();

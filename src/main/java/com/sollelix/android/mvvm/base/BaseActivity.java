@@ -91,7 +91,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         // on.
         try {
             // Light status bar mode exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23 && isStatusBarEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isStatusBarEnabled()) {
                 StatusBarHelper.setColor(this, getResources().getColor(AppResources.ColorRes.statusBar));
                 setLightStatusBar();
             }
@@ -107,14 +107,14 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
 
     @Override
     public final void setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightMode(this);
         }
     }
 
     @Override
     public final void setDarkStatusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setDarkMode(this);
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -192,7 +193,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         if (error != null && error.code > 0 && StringUtils.isNotEmpty(error.msg)) {
             msg = error.msg;
         }
-        CustomToast.makeText(getActivity(), msg, 0).show();
+        CustomToast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public final void startActivityWithCallback(Intent intent, com.sollelix.android.delegate.BaseActivity.ActivityResultCallback callback) {

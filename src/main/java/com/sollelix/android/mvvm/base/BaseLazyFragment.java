@@ -14,7 +14,7 @@ public abstract class BaseLazyFragment<V extends ViewDataBinding, VM extends Bas
     /**
      * onActivityCreated 与首次可见二者之一是否已发生，两者都发生后才加载
      */
-    private boolean dataLoaded;
+    private boolean oneStepDone;
     private boolean skipFirstResume = true;
     private boolean firstVisible = true;
     private boolean skipFirstHidden = true;
@@ -88,12 +88,12 @@ public abstract class BaseLazyFragment<V extends ViewDataBinding, VM extends Bas
      * 如果需要在setUserVisibleHint的状态中拦截，可于 {@link #onVisible()} 函数处拦截
      */
     private synchronized void tryLazyLoad() {
-        if (dataLoaded) {
+        if (oneStepDone) {
             onLazyLoad();
-            dataLoaded = false;
+            oneStepDone = false;
             return;
         }
-        dataLoaded = true;
+        oneStepDone = true;
     }
 
     /**

@@ -138,11 +138,11 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
     /***
      * 通过反射创建 Model 实例
      */
-    private static BaseModel createModel(Object o) {
+    private static BaseModel createModel(Object viewModel) {
         try {
             // The cast fails, and null is returned after logging, when the direct superclass is
             // not parameterized.
-            Class modelClass = (Class) ((ParameterizedType) (o.getClass().getGenericSuperclass())).getActualTypeArguments()[0];
+            Class modelClass = (Class) ((ParameterizedType) (viewModel.getClass().getGenericSuperclass())).getActualTypeArguments()[0];
             return (BaseModel) modelClass.newInstance();
         } catch (Exception e) {
             LogHelper.logError("", e);

@@ -73,9 +73,7 @@ public class RadarViewGroup extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int measuredWidth = resolveSize(widthMeasureSpec);
-        int measuredHeight = resolveSize(heightMeasureSpec);
-        setMeasuredDimension(measuredWidth, measuredHeight);
+        setMeasuredDimension(resolveSize(widthMeasureSpec), resolveSize(heightMeasureSpec));
 
         diameter = getMeasuredWidth();
         height = getMeasuredHeight();
