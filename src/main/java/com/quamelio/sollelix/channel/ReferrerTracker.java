@@ -34,10 +34,8 @@ public final class ReferrerTracker{
         };
         com.module.user.sdk.facebook.FacebookDeepLinkHelper.requestDeepLinkData(this.application, fbCampaignListener);
         //2 initial google play referrer
-        ReferrerParser.ReferrerListener listener =
-                this::onGoogleReferrer;
         ReferrerParser.handleGooglePlayReferrer(this.application,
-                listener);
+                this::onGoogleReferrer);
         //3 initial google ad api campaignId
         new GoogleAdCampaignRequest().request(this.application, new GoogleAdCampaignRequest.Callback() {
             @Override
@@ -58,12 +56,12 @@ public final class ReferrerTracker{
     /**
      * Null or empty ids are dropped, so a source without a campaign sends nothing.
      */
-    private static void trackAttribution(String extrasValue, String feature) {
-        if (StringUtils.isNotEmpty(extrasValue)) {
+    private static void trackAttribution(String campaignId, String feature) {
+        if (StringUtils.isNotEmpty(campaignId)) {
             Context context = AppContextHelper.getContext();
             Analytics.trackEvent(context,
                     "attribution",
-                    feature, extrasValue, null, null, null, 0L);
+                    feature, campaignId, null, null, null, 0L);
         }
     }
 }

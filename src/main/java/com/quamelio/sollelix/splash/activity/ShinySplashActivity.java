@@ -76,7 +76,7 @@ public class ShinySplashActivity extends BasePermissionActivity {
         // finishes immediately.
         presenter = new SplashPresenter(this);
         presenter.bindViews(binding);
-        if ((getIntent().getFlags() & 0x400000) != 0 /*Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT = the activity is not launched but already running in the front */) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0 /* the activity is not launched but already running in the front */) {
             EnterPageHelper.handleIntent(this, getIntent());
             finish();
             return;
@@ -110,10 +110,9 @@ public class ShinySplashActivity extends BasePermissionActivity {
             checkConnection();
         } else {
             // 等待初始化完成后再检查
-            ShinySplashActivity activity = this;
             // Cleared in onDestroy so the callback cannot reach a destroyed activity.
             GlobalInitDispatcher.getInstance().setReadyCallback(
-                    () -> activity.onGlobalInitReady()
+                    () -> onGlobalInitReady()
             );
         }
         setAgreementText();
@@ -351,8 +350,7 @@ public class ShinySplashActivity extends BasePermissionActivity {
                 .setPositiveButton(resolveString(R.string.b5), this::finish);
         customDialog.show();
         dialog = customDialog;
-        ShinySplashActivity activity = this;
-        dialog.setOnDismissListener(dialogInterface -> activity.onErrorDialogDismissed(dialogInterface));
+        dialog.setOnDismissListener(dialogInterface -> onErrorDialogDismissed(dialogInterface));
     }
 
     private void onErrorDialogDismissed(DialogInterface dialog) {
@@ -360,13 +358,12 @@ public class ShinySplashActivity extends BasePermissionActivity {
     }
 
     private void showNoNetworkDialog() {
-        ShinySplashActivity activity = this;
         // Not cancelable. The only way forward is the button, which opens the store listing for
         // this package and finishes the activity.
         CustomDialog customDialog = CustomDialog.create(this)
                 .setMessage(NetworkChecker.getNoNetworkMessage())
                 .setPositiveText(resolveString(R.string.b5))
-                .setPositiveAction(() -> activity.openPlayStore());
+                .setPositiveAction(() -> openPlayStore());
         customDialog.show();
         dialog = customDialog;
         dialog.setCancelable(false);
