@@ -118,7 +118,7 @@ public class ShinyEditProfileActivity
         }
 
         binding.ageText.setOnClickListener(this::onAgeClick);
-        binding.avatarLayout.setOnClickListener(this::onBottomButtonClick);
+        binding.avatarLayout.setOnClickListener(this::onAvatarClick);
         binding.titleBar.setOnRightClickListener(this::saveProfile);
         binding.nicknameText.setOnClickListener(this::onNicknameClick);
         binding.voiceLayout.setOnClickListener(this::onVoiceClick);
@@ -127,10 +127,8 @@ public class ShinyEditProfileActivity
         ClickListener introClickListener = new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                InputDialog dialog = new InputDialog(ShinyEditProfileActivity.this);
-
                 // The intro is capped at 140 characters.
-                dialog.setTitle(getResources().getString(StringIds.introTitle))
+                new InputDialog(ShinyEditProfileActivity.this).setTitle(getResources().getString(StringIds.introTitle))
                         .setText(binding.introText.getText().toString())
                         .setMaxLength(140)
                         .setMultiLine()
@@ -150,7 +148,7 @@ public class ShinyEditProfileActivity
             }
         });
 
-        ClickListener clickListener = new ClickListener() {
+        ClickListener tagsClickListener = new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Tags cannot be edited until the profile has loaded.
@@ -172,10 +170,10 @@ public class ShinyEditProfileActivity
                 });
             }
         };
-        binding.addTagText.setOnClickListener(clickListener);
-        binding.tagsLayout.setOnClickListener(clickListener);
-        binding.tagsTitle.setOnClickListener(clickListener);
-        binding.tagsArrow.setOnClickListener(clickListener);
+        binding.addTagText.setOnClickListener(tagsClickListener);
+        binding.tagsLayout.setOnClickListener(tagsClickListener);
+        binding.tagsTitle.setOnClickListener(tagsClickListener);
+        binding.tagsArrow.setOnClickListener(tagsClickListener);
 
         // Shows the passed-in user until the presenter delivers the full profile.
         refreshProfileViews();
@@ -183,7 +181,7 @@ public class ShinyEditProfileActivity
             presenter.start();
     }
 
-    private void onBottomButtonClick(View view) {
+    private void onAvatarClick(View view) {
         openPhotoPicker();
     }
 
@@ -328,8 +326,7 @@ public class ShinyEditProfileActivity
         if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             showRecordDialog();
         } else {
-            String message = "Please open audio permission";
-            ToastUtils.show(this, message, Toast.LENGTH_SHORT);
+            ToastUtils.show(this, "Please open audio permission", Toast.LENGTH_SHORT);
 
             new EasyPermissions()
                     .requestPermissions(this, "We need audio permission to record", 8881, new String[]{Manifest.permission.RECORD_AUDIO});
@@ -337,8 +334,7 @@ public class ShinyEditProfileActivity
     }
 
     private void showRecordDialog() {
-        VoiceRecordDialog dialog = new VoiceRecordDialog(this, this::onAudioRecorded);
-        dialog.show();
+        new VoiceRecordDialog(this, this::onAudioRecorded).show();
     }
 
     private void onAudioRecorded(DialogInterface di, String audio, int duration) {
@@ -476,8 +472,8 @@ public class ShinyEditProfileActivity
         stopAudio();
     }
 
-    private void onAgeSelected(NumberPickDialog dialog, int which) {
-        binding.ageText.setText(String.valueOf(which));
+    private void onAgeSelected(NumberPickDialog dialog, int age) {
+        binding.ageText.setText(String.valueOf(age));
     }
 
     @Override
@@ -574,7 +570,7 @@ public class ShinyEditProfileActivity
         }
 
         @Override
-        public void onAudioStop(String path, boolean isMainThread) {
+        public void onAudioStop(String path, boolean completed) {
             final ShinyEditProfileActivity activity = activityRef.get();
             // Only stopping the path last passed to play stops the wave.
             if (path.equalsIgnoreCase(audioPath) && activity != null) {

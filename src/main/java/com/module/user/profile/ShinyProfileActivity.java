@@ -144,11 +144,11 @@ public class ShinyProfileActivity extends BaseActivity {
                                 PrivateImageEntity entity = (PrivateImageEntity) item;
                                 String photoUrl = ProtocolUrls.toFullUrl(entity.getImage_url());
                                 if (entity.getRead_type() == 1) {//1 模糊显示
-                                    AppContextHelper.getImageLoader().loadBlurredImage(activity,photoUrl, (ImageView) holder.getView(AppResources.ViewIds.iv_image),
+                                    AppContextHelper.getImageLoader().loadBlurredImage(activity,photoUrl, holder.getView(AppResources.ViewIds.iv_image),
                                             AppResources.DrawableIds.default_image);
                                     holder.setVisible(AppResources.ViewIds.iv_lock, !UserHelper.isAnchor && !UserHelper.getAccount().isVipValid());
                                 } else { //正常显示
-                                    AppContextHelper.getImageLoader().loadImage(activity,photoUrl, (ImageView) holder.getView(AppResources.ViewIds.iv_image),
+                                    AppContextHelper.getImageLoader().loadImage(activity,photoUrl, holder.getView(AppResources.ViewIds.iv_image),
                                             AppResources.DrawableIds.default_image);
                                     holder.setVisible(AppResources.ViewIds.iv_lock, false);
                                 }
@@ -166,7 +166,7 @@ public class ShinyProfileActivity extends BaseActivity {
                     headBinding.privatePhotoList.setAdapter(photoAdapter);
 
                 }
-                ((AbsRecyclerAdapter) photoAdapter).setOnItemClickListener((holder, view, position) -> {
+                photoAdapter.setOnItemClickListener((holder, view, position) -> {
                     showPrivatePhotos(photoEntityList, holder, view, position);
                 });
 
@@ -188,7 +188,7 @@ public class ShinyProfileActivity extends BaseActivity {
                     // Concatenating with "" passes a String. setText(int) would treat the count as
                     // a resource id.
                     headBinding.privatePhotoCount.setText(privateList.size() + "");
-                    ((AbsRecyclerAdapter) photoAdapter).setData(privateList);
+                    photoAdapter.setData(privateList);
 
                     AppBarLayoutOverScrollViewBehavior.updateHeader(contentBinding.appBarLayout);
                 }
@@ -230,7 +230,7 @@ public class ShinyProfileActivity extends BaseActivity {
                 headBinding.giftList.setVisibility(CollectionUtils.isEmpty(giftReceivedEntityList)? View.GONE : View.VISIBLE);
                 headBinding.giftTitle.setVisibility(CollectionUtils.isEmpty(giftReceivedEntityList)? View.GONE : View.VISIBLE);
 
-                ((AbsRecyclerAdapter) giftItemAdapter).setData(giftReceivedEntityList);
+                giftItemAdapter.setData(giftReceivedEntityList);
 
 
 
@@ -297,8 +297,7 @@ public class ShinyProfileActivity extends BaseActivity {
                             tagAdapter = new AbsRecyclerAdapter(activity) {
                                 @Override
                                 public void convert(BaseAdapterHelper holder, Object item, int position) {
-                                    String ns = (String) item;
-                                    holder.setText(AppResources.ViewIds.tv_tag, ns);
+                                    holder.setText(AppResources.ViewIds.tv_tag, (String) item);
                                 }
 
                                 @Override
@@ -319,29 +318,29 @@ public class ShinyProfileActivity extends BaseActivity {
                             headBinding.tagList.setAdapter(tagAdapter);
                         }
 
-                        ((AbsRecyclerAdapter) tagAdapter).setData(userProfileEntity.user_info.tags); //标签列表数据
+                        tagAdapter.setData(userProfileEntity.user_info.tags); //标签列表数据
 
                         //是否展示兴趣
                         headBinding.tagLayout.setVisibility(CollectionUtils.isEmpty(userProfileEntity.user_info.tags) ? View.GONE : View.VISIBLE);
 
-                        boolean prevFlag = (StringUtils.isNotEmpty(userProfileEntity.user_info.intro)
+                        boolean hasIntroOrTags = (StringUtils.isNotEmpty(userProfileEntity.user_info.intro)
                                 || CollectionUtils.isNotEmpty(userProfileEntity.user_info.tags)); //有个人介绍或有标签
 
-                        headBinding.introTitle.setVisibility(prevFlag ? View.VISIBLE : View.GONE);//个人介绍
+                        headBinding.introTitle.setVisibility(hasIntroOrTags ? View.VISIBLE : View.GONE);//个人介绍
 
                         // This is overridden below by the voice_intro check, which alone decides
                         // the final visibility.
-                        headBinding.voiceIntroLayout.setVisibility(prevFlag ? View.VISIBLE : View.GONE);
-                        headBinding.aboutTitle.setVisibility(prevFlag ? View.VISIBLE : View.GONE);
-                        headBinding.interestTitle.setVisibility(prevFlag ? View.VISIBLE : View.GONE);
+                        headBinding.voiceIntroLayout.setVisibility(hasIntroOrTags ? View.VISIBLE : View.GONE);
+                        headBinding.aboutTitle.setVisibility(hasIntroOrTags ? View.VISIBLE : View.GONE);
+                        headBinding.interestTitle.setVisibility(hasIntroOrTags ? View.VISIBLE : View.GONE);
                         // The info block is hidden only when there is no intro, no tags, no
                         // private photo and no gift.
-                        headBinding.infoLayout.setVisibility(!prevFlag && !hasPrivateImage && !hasGift ?
+                        headBinding.infoLayout.setVisibility(!hasIntroOrTags && !hasPrivateImage && !hasGift ?
                                 View.GONE :  View.VISIBLE);
 
 						if (UserHelper.currentUser != null) {
 
-                            // This replaces the visibility set from prevFlag above. The title
+                            // This replaces the visibility set from hasIntroOrTags above. The title
                             // shows when an anchor views their own profile or a non-anchor views
                             // someone else. It is left unchanged when currentUser is null.
                             headBinding.aboutTitle.setVisibility((UserHelper.isAnchor && (getUserId() == UserHelper.currentUser.user_id)
@@ -378,7 +377,7 @@ public class ShinyProfileActivity extends BaseActivity {
 
                 // Only state 256 finishes a refresh and replaces the dynamic list. Any other state
                 // is treated as a load-more page, and its items are appended.
-                if(pageStateHelper.getState()== 256) {
+                if(pageStateHelper.getState()== PageStateHelper.STATE_REFRESH) {
 
                     // The empty view appears only on the refresh path with no profile. A null
                     // profile on a load-more page leaves the screen as it was.
@@ -407,10 +406,10 @@ public class ShinyProfileActivity extends BaseActivity {
                 }
                 // Refresh state 256 keeps the current content and load-more state 257 just stops
                 // the footer. Any other state shows the retry view.
-                if (pageStateHelper.getState() == 256) {
+                if (pageStateHelper.getState() == PageStateHelper.STATE_REFRESH) {
                     pageStateHelper.finishRefresh();
                     showContent();
-                } else if (pageStateHelper.getState() == 257) {
+                } else if (pageStateHelper.getState() == PageStateHelper.STATE_LOAD_MORE) {
                     pageStateHelper.finishLoadMore();
                 } else {
                     showRetry();
@@ -442,8 +441,8 @@ public class ShinyProfileActivity extends BaseActivity {
         contentBinding.refreshLayout.setEnabled(false);
 
         AppBarLayoutOverScrollViewBehavior.setOverScrollListener
-                (contentBinding.appBarLayout, (offset, isFling) -> {
-            updateRefreshSpinner(offset, isFling);
+                (contentBinding.appBarLayout, (rate, finished) -> {
+            updateRefreshSpinner(rate, finished);
         });
 
         //布局成功、失败、空
@@ -545,14 +544,14 @@ public class ShinyProfileActivity extends BaseActivity {
     }
 
 	//更新刷新箭
-    private void updateRefreshSpinner(float offset, boolean finished) {
-        // While dragging, the spinner follows the offset. On release it is settled only when no
+    private void updateRefreshSpinner(float rate, boolean finished) {
+        // While dragging, the spinner follows the rate. On release it is settled only when no
         // refresh is running, so an active refresh keeps its spinner.
         if (!finished) {
-            contentBinding.refreshLayout.moveSpinnerByRate(offset);
+            contentBinding.refreshLayout.moveSpinnerByRate(rate);
         } else {
             if (!contentBinding.refreshLayout.isRefreshing()) {
-                contentBinding.refreshLayout.finishSpinnerByRate(offset);
+                contentBinding.refreshLayout.finishSpinnerByRate(rate);
             }
         }
     }
@@ -591,8 +590,7 @@ public class ShinyProfileActivity extends BaseActivity {
 
 	//发布动态
     private void openDynamicPublish(View v) {
-        Intent intent = new Intent(ShinyProfileActivity.this, ShinyPublishDynamicActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(ShinyProfileActivity.this, ShinyPublishDynamicActivity.class));
     }
 
 	//打开聊天界面
@@ -601,18 +599,18 @@ public class ShinyProfileActivity extends BaseActivity {
     }
 
 	//点击礼物赠送
-    private void onGiftClick(View aw) {
+    private void onGiftClick(View v) {
         actionHelper.perform(6, getUserId(), new ActionContext(this));
     }
 
 	//点击喜欢
-    private void onLikeClick(View aw) {
+    private void onLikeClick(View v) {
 
         actionHelper.perform(5, getUserId(), new ActionContext(this));
     }
 
 	//点击下一个
-    private void onNextProfileClick(View aw) {
+    private void onNextProfileClick(View v) {
         // indexOf gives -1 when the current id is absent, so nextIndex becomes 0 and the first id
         // opens. It wraps at the end, e.g. list [4, 7, 9] viewing 9 goes back to 4.
         int nextIndex = getUserIdList().indexOf(getUserId()) + 1;
@@ -663,13 +661,12 @@ public class ShinyProfileActivity extends BaseActivity {
                     entity.getRead_type() == 1 && !UserHelper.getAccount().isVipValid() && !UserHelper.isAnchor);
         }
         // refreshData is called back from the preview so the profile reloads afterwards.
-        ImagePreviewUtils.previewGallery(this, (ImageView) view.findViewById(AppResources.ViewIds.iv_image), 15, position, this::refreshData, items);
+        ImagePreviewUtils.previewGallery(this, view.findViewById(AppResources.ViewIds.iv_image), 15, position, this::refreshData, items);
     }
 
     //打开私照
     private void openPrivatePhotos(View v) {
-        Intent intent = PrivatePhotoAty.Companion.newIntent(this, getUserId());
-        startActivity(intent);
+        startActivity(PrivatePhotoAty.Companion.newIntent(this, getUserId()));
     }
 
 	//刷新数据
@@ -747,18 +744,18 @@ public class ShinyProfileActivity extends BaseActivity {
         }
         // The publish button is hidden on scroll for your own profile, and the bottom bar
         // otherwise.
-        final View prevActionView = isSelf() ? contentBinding.publishButton : contentBinding.bottomActionLayout;
+        final View actionView = isSelf() ? contentBinding.publishButton : contentBinding.bottomActionLayout;
         pageStateHelper.attachList(contentBinding.dynamicList, new BottomHideScrollListener() {
             @Override
             protected void onHide() {
                 // Moving by bottom margin plus height takes the view fully off-screen, e.g. margin
                 // 16 + height 56 moves it 72 px.
-                animateView(prevActionView, (getBottomMargin(prevActionView) + prevActionView.getHeight()), false);
+                animateView(actionView, (getBottomMargin(actionView) + actionView.getHeight()), false);
             }
 
             @Override
             protected void onShow() {
-                animateView(prevActionView, (getBottomMargin(prevActionView) + prevActionView.getHeight()), true);
+                animateView(actionView, (getBottomMargin(actionView) + actionView.getHeight()), true);
             }
         });
         pageStateHelper.setOnLoadMoreListener(loader::loadMore);
@@ -792,7 +789,7 @@ public class ShinyProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onAudioStop(String audioPath, boolean positionChanged) {
+        public void onAudioStop(String audioPath, boolean completed) {
             ShinyProfileActivity activity = activityRef.get();
             // Stops for other files are ignored. The path comparison ignores case.
             if (audioPath.equalsIgnoreCase(this.audioPath) && activity != null) {

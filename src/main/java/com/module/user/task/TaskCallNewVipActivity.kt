@@ -3,6 +3,7 @@ package com.module.user.task
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
+import android.widget.Toast
 import androidx.core.widget.MySwipeRefreshLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -127,7 +128,7 @@ class TaskCallNewVipActivity :
 
     // Any API error shows its message and switches to the retry view.
     LiveDataUtils.observe(this, viewModel.responseLiveData, Observer<ApiError> {
-      ToastUtils.show(this@TaskCallNewVipActivity, it.msg, 0)
+      ToastUtils.show(this@TaskCallNewVipActivity, it.msg, Toast.LENGTH_SHORT)
       showRetry()
     })
     refreshLoadMoreWrapper.autoRefresh()
@@ -143,40 +144,39 @@ class TaskCallNewVipActivity :
      * The result is marked OK before the call is placed, so the caller sees success even if the
      * call then fails. Every listener callback dismisses the loading dialog first.
      */
-    fun startCall(ta: TaskCallNewVipActivity, mdl: ChatUserEntity, mediaType: Int) {
-      val SUCCESS = Activity.RESULT_OK
-      ta.setResult(SUCCESS)
+    fun startCall(activity: TaskCallNewVipActivity, entity: ChatUserEntity, mediaType: Int) {
+      activity.setResult(Activity.RESULT_OK)
 
       val user = CUser()
-      user.avater = mdl.avatar
+      user.avater = entity.avatar
       // Falls back to loginname when nick_name is empty.
-      user.name = if (StringUtils.isNotEmpty(mdl.nick_name)) mdl.nick_name else mdl.loginname
+      user.name = if (StringUtils.isNotEmpty(entity.nick_name)) entity.nick_name else entity.loginname
 
-      user.userId = mdl.user_id
+      user.userId = entity.user_id
       user.setOwnerId(UserHelper.getUserId())
-      user.age = mdl.age
-      user.sex = mdl.sex
+      user.age = entity.age
+      user.sex = entity.sex
 
       // The save runs on TaskManager, so the call may start before the user row is written.
       TaskManager.getInstance().execute(Runnable { DBManager.getInstance().saveUser(user) })
 
-      ta.mediaCallHelper.call(mediaType, true, user, object : MediaCallListener {
+      activity.mediaCallHelper.call(mediaType, true, user, object : MediaCallListener {
 
         override fun onCallStart() {
-          ta.dismissLoadingDialog()
+          activity.dismissLoadingDialog()
         }
 
         override fun onError(errCode: Int, errMsg: String) {
-          ta.dismissLoadingDialog()
-          ta.showToast(errMsg)
+          activity.dismissLoadingDialog()
+          activity.showToast(errMsg)
 
           // 1005: the callee is busy, mark the item
           if (errCode == 1005) {
-            // The flag is set on mdl even if the row is gone. indexOf matches by equality, so
+            // The flag is set on entity even if the row is gone. indexOf matches by equality, so
             // after a reload with no equal item the index is -1 and no row is redrawn.
-            mdl.isBusy = true
-            ta.adapter?.apply {
-              val index = getDataList().indexOf(mdl)
+            entity.isBusy = true
+            activity.adapter?.apply {
+              val index = getDataList().indexOf(entity)
               if (index >= 0) {
                 notifyItemChanged(index)
               }
@@ -185,18 +185,18 @@ class TaskCallNewVipActivity :
         }
 
         override fun onBalanceLack(mediaType: Int) {
-          ta.dismissLoadingDialog()
-          showBillsLackDialog(ta, mediaType, mdl)
+          activity.dismissLoadingDialog()
+          showBillsLackDialog(activity, mediaType, entity)
         }
 
         override fun onCallMessage(userCMessage: CMessage?, mediaType: Int) {
-          ta.dismissLoadingDialog()
+          activity.dismissLoadingDialog()
           handleCallMessage(mediaType, userCMessage)
         }
 
         override fun onFailed(errMsg: String?) {
-          ta.dismissLoadingDialog()
-          ta.showToast(errMsg)
+          activity.dismissLoadingDialog()
+          activity.showToast(errMsg)
         }
       })
     }

@@ -31,8 +31,7 @@ class ShinyTopupActivity : BaseActivity() {
      * creates it and then releases it.
      */
     private val googlePayDelegate by lazy {
-        val googlePayDelebridge = GooglePayDelegate(this).apply { attachView(contentView) }
-        googlePayDelebridge
+        GooglePayDelegate(this).apply { attachView(contentView) }
     }
 
     private var hostId = 0
@@ -50,11 +49,10 @@ class ShinyTopupActivity : BaseActivity() {
 
         hostId = intent.getIntExtra("hostId", 0)
         Logger.debug(TAG, "formType:" + formType)
-        val fmTags = formType
         // The same formType codes map to different event names for VIP and for coins. Keep both
         // tables in step when adding a source.
         if (isVipTopup) {
-            when (fmTags) {
+            when (formType) {
                 3 -> Analytics.trackEvent(
                     this,
                     "message",
@@ -197,7 +195,7 @@ class ShinyTopupActivity : BaseActivity() {
             var showTip = false
             // Only the call sources 1 to 6 set showTip. For those, an extra page event for the
             // dialog is sent.
-            when (fmTags) {
+            when (formType) {
                 3 -> {
                     Analytics.trackEvent(this, "message", "int-video", "charge", "coins")
                     showTip = true
@@ -241,21 +239,21 @@ class ShinyTopupActivity : BaseActivity() {
         var shown = false
         // These VIP sources get TopUpVipDialog instead of a fragment. Codes 19, 23, 24 and 25 have
         // no tracking case above but still open the dialog here.
-        if (isVipTopup && (fmTags == 7
-                    || fmTags == 1
-                    || fmTags == 2
-                    || fmTags == 23
-                    || fmTags == 21
-                    || fmTags == 24
-                    || fmTags == 19
-                    || fmTags == 12
-                    || fmTags == 13
-                    || fmTags == 25
-                    || fmTags == 17)) {
+        if (isVipTopup && (formType == 7
+                    || formType == 1
+                    || formType == 2
+                    || formType == 23
+                    || formType == 21
+                    || formType == 24
+                    || formType == 19
+                    || formType == 12
+                    || formType == 13
+                    || formType == 25
+                    || formType == 17)) {
             // Dismissing the dialog finishes the activity. Nothing else is in the container on
             // this path, so the screen would otherwise stay blank.
             TopUpVipDialog().setSource(hostId.toString())
-                .setType(fmTags)
+                .setType(formType)
                 .setDismissCallback(FinishRunnable(this))
                 .show(supportFragmentManager, "UserServiceImpl")
             shown = true

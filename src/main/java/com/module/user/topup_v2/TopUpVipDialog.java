@@ -163,7 +163,7 @@ public class TopUpVipDialog extends BaseDialogFragment {
                 break;
         }
         assert getView() != null;
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(AppResources.ViewIds.rv_vip_privileges);
+        RecyclerView recyclerView = getView().findViewById(AppResources.ViewIds.rv_vip_privileges);
         CirclePageIndicator indicator = getView().findViewById(AppResources.ViewIds.indicator_vip_privileges);
         GridPagerSnapHelper pagerSnapHelper = new GridPagerSnapHelper();
         pagerSnapHelper.setRow(1).setColumn(1);
@@ -208,9 +208,7 @@ public class TopUpVipDialog extends BaseDialogFragment {
         });
 
         // Avoid blinking in item after onBind
-        final RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-
-        ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // Stable ids must be set before setAdapter, because RecyclerView rejects the change once
         // the adapter has registered observers.
@@ -312,22 +310,22 @@ public class TopUpVipDialog extends BaseDialogFragment {
                                 // Monthly price is 30 times the daily price, formatted with one
                                 // decimal in a US locale so the separator is always a dot. A price
                                 // of 90 for 90 days gives "30.0".
-                                String bestRate = String.format(
+                                String unitPrice = String.format(
                                         Locale.US,
                                         "%.1f",
                                         30 * ((pkg.discounted_price > 0? pkg.discounted_price : pkg.price) / item.vip_days));
                                 label = String.format(getResources().getString(AppResources.StringIds.vip_price_per_month_format),
                                         !TextUtils.isEmpty(pkg.currency)? pkg.currency : "",
-                                        bestRate);
+                                        unitPrice);
                             } else {
                                 // Daily price, for example 70 for 7 days gives "10.0".
-                                String bestRate = String.format(
+                                String unitPrice = String.format(
                                         Locale.US,
                                         "%.1f",
                                         (pkg.discounted_price > 0? pkg.discounted_price : pkg.price) / item.vip_days);
                                 label = String.format(getResources().getString(AppResources.StringIds.vip_price_per_day_format),
                                         !TextUtils.isEmpty(pkg.currency)? pkg.currency : "",
-                                        bestRate);
+                                        unitPrice);
                             }
 
                             holder.setText(AppResources.ViewIds.tv_vip_unit_price, label);

@@ -92,8 +92,7 @@ public final class MeHeadCommonDelegate extends ActivityDelegate<ModuleUserFragm
                 }
 
                 private void showRecordDialog() {
-                    VoiceRecordDialog dialog = new VoiceRecordDialog(getActivity(), this::onAudioRecorded);
-                    dialog.show();
+                    new VoiceRecordDialog(getActivity(), this::onAudioRecorded).show();
                 }
 
                 private void onAudioRecorded(DialogInterface di, String audio, int duration) {

@@ -67,7 +67,7 @@ public final class LabelAdapter extends BaseAdapter {
         } else{
             color = AppResources.color.label_text_normal;
         }
-        TextView label = (TextView)layout.findViewById(AppResources.id.tv_label_name);
+        TextView label = layout.findViewById(AppResources.id.tv_label_name);
         label.setTextColor(context.getResources().getColor(color));
         label.setText(item.Name);
         ((ImageView)layout.findViewById(AppResources.id.iv_label_check)).setImageResource(item.isSelect?AppResources.drawable.ic_label_selected:AppResources.drawable.ic_label_normal);

@@ -65,7 +65,7 @@ public class ShinyLabelActivity extends BaseActivity<ModuleUserActivityLabelBind
                 binding.labelList.setAdapter(adapter);
                 // A transparent selector keeps the press highlight from hiding the background that
                 // marks a selected row.
-                binding.labelList.setSelector(new ColorDrawable(0));
+                binding.labelList.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 binding.labelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -73,17 +73,17 @@ public class ShinyLabelActivity extends BaseActivity<ModuleUserActivityLabelBind
                             // Counts the selected items before toggling. With three selected,
                             // tapping an unselected row is refused with a toast, but tapping a
                             // selected row still clears it.
-                            int labletCount = 0;
+                            int selectedCount = 0;
                             if(adapter!=null&&adapter.items!=null){
                                 for(LableItem lableItem : adapter.items){
                                     if(lableItem.isSelect){
-                                        labletCount++;
+                                        selectedCount++;
                                     }
                                 }
                             }
                             LableItem item = adapter.items.get(position);
                             // at most 3 labels can be selected
-                            if(!item.isSelect&&labletCount>=3) {
+                            if(!item.isSelect&&selectedCount>=3) {
                                 ToastUtils.show(ShinyLabelActivity.this,getString(AppResources.string.label_select_limit));
                                 return;
                             }
@@ -100,8 +100,8 @@ public class ShinyLabelActivity extends BaseActivity<ModuleUserActivityLabelBind
         // role goes to the user app main route. This screen is then finished.
         viewModel.finished.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                if(aBoolean) {
+            public void onChanged(@Nullable Boolean finished) {
+                if(finished) {
                     String route = null;
                     if("anchor".equals(UserHelper.userInfo.user_role)){
                         route = "/activity_host_app/main_activity";
@@ -124,9 +124,8 @@ public class ShinyLabelActivity extends BaseActivity<ModuleUserActivityLabelBind
             public void onClick(View v) {
                 // Nothing happens until the first label list has arrived and built the adapter.
                 if(adapter!=null&&adapter.items!=null) {
-                    List<LableItem> items = adapter.items;
                     List<LableItem> selectItems = new ArrayList<>();
-                    for(LableItem item : items){
+                    for(LableItem item : adapter.items){
                         if(item.isSelect){
                             selectItems.add(item);
                         }
@@ -176,7 +175,7 @@ public class ShinyLabelActivity extends BaseActivity<ModuleUserActivityLabelBind
 
         }
         //android 6.0以上SDK的手机
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.applyStatusBarMode(this);
         }
     }

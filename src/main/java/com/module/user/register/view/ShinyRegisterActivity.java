@@ -56,8 +56,8 @@ public class ShinyRegisterActivity extends BaseActivity<ModuleUserActivityRegist
         super.initListener();
         viewModel.registered.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                if(aBoolean) {
+            public void onChanged(@Nullable Boolean registered) {
+                if(registered) {
                     startActivity(new Intent(ShinyRegisterActivity.this,ShinyAnswerActivity.class));
                     finish();
                 }
@@ -133,11 +133,11 @@ public class ShinyRegisterActivity extends BaseActivity<ModuleUserActivityRegist
                     e.printStackTrace();
                     age = 18;
                 }
-                NumberPickDialog numberPickDialog = new NumberPickDialog(ShinyRegisterActivity.this)
+                new NumberPickDialog(ShinyRegisterActivity.this)
                         .setRange(99, 18,age)
                         .setTitle(getResources().getString(AppResources.string.select_age))
-                        .setOnPickListener((dialog, pickedNumber) -> onAgePicked(dialog,pickedNumber));
-                numberPickDialog.show();
+                        .setOnPickListener((dialog, pickedNumber) -> onAgePicked(dialog,pickedNumber))
+                        .show();
 
             }
         });
@@ -151,7 +151,7 @@ public class ShinyRegisterActivity extends BaseActivity<ModuleUserActivityRegist
                         .setTitle(getResources().getString(AppResources.string.edit_nickname))
                         .setText(binding.nickNameText.getText().toString())
                         .setMaxLength(16)
-                        .setOnConfirmListener((dialog, which) -> onNameEntered((DialogInterface) dialog,which))
+                        .setOnConfirmListener((dialog, which) -> onNameEntered(dialog,which))
                         .show();
             }
         });
@@ -199,7 +199,7 @@ public class ShinyRegisterActivity extends BaseActivity<ModuleUserActivityRegist
 
         }
         //android 6.0以上SDK的手机
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.applyStatusBarMode(this);
         }
     }

@@ -34,9 +34,9 @@ public class TopupMainItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemOffset = parent.getChildAdapterPosition(view);
+        int position = parent.getChildAdapterPosition(view);
         // A view with no adapter position reports -1 and takes the inset branch.
-        if (itemOffset == 0) {
+        if (position == 0) {
             outRect.left = 0;
             outRect.right = 0;
             outRect.top = 0;
