@@ -838,16 +838,16 @@ public class ShinyChatActivity extends BasePickMediaActivity implements ChatView
 
         Logger.debug(tag, "messageItemView is null ?  " + (item == null));
 
-        MediaItem message1 = MediaPlayManager.getInstance().getPlayingItem();
-        if (message1 != null && message1.getMessage() != null && message1.getMessage().getUuid().equals(message.getUuid())) {
+        MediaItem playingItem = MediaPlayManager.getInstance().getPlayingItem();
+        if (playingItem != null && playingItem.getMessage() != null && playingItem.getMessage().getUuid().equals(message.getUuid())) {
             MediaPlayManager.getInstance().stop();
             if (item != null && ViewHelper.isItemVisible(this, item)) {
-                if (message1 instanceof AudioItem) {
+                if (playingItem instanceof AudioItem) {
                     Logger.debug(tag, "updateMediaMessage onAudioItemClick");
-                    ((AudioItem) message1).onItemClick();
-                } else if (message1 instanceof VideoItem) {
+                    playingItem.onItemClick();
+                } else if (playingItem instanceof VideoItem) {
                     Logger.debug(tag, "updateMediaMessage onVideoItemClick");
-                    ((VideoItem) message1).onItemClick();
+                    playingItem.onItemClick();
                 }
             }
         }
