@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import com.base.lifecycle.ktx.livedata.observe
@@ -126,7 +127,7 @@ class GreetingTempActivity : BasePickPhotoActivity() {
         // Each reply shows its message and clears the loading dialog opened by
         // ConfirmClickListener.
         observe(mGreetingTempVM.responseLiveData) {
-            ToastUtils.show(this, it?.message, 1)
+            ToastUtils.show(this, it?.message, Toast.LENGTH_LONG)
             dismissLoading()
         }
     }
@@ -199,10 +200,10 @@ class GreetingTempActivity : BasePickPhotoActivity() {
         // text does nothing until every check passes.
         if (needAgree || containsEmptyHello || isInChecking) {
             mDataBinding.tvSureOverlay.visibility = View.VISIBLE
-            (mDataBinding.actionText).setOnClickListener(null)
+            mDataBinding.actionText.setOnClickListener(null)
         } else {
             mDataBinding.tvSureOverlay.visibility = View.GONE
-            (mDataBinding.actionText).setOnClickListener(ConfirmClickListener(this))
+            mDataBinding.actionText.setOnClickListener(ConfirmClickListener(this))
         }
     }
 }

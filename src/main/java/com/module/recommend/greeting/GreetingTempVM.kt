@@ -108,9 +108,9 @@ class GreetingTempVM(app: Application) : BaseViewModel<BaseModel>(app) {
 
     /**
      * tempList needs at least two entries, because the first two urls and ids are sent in list
-     * order. funn runs only after the server accepts the update.
+     * order. onUpdated runs only after the server accepts the update.
      */
-    fun updateAnchorImages(tempList: List<GreetingTempEntity>, funn: () -> Unit) {
+    fun updateAnchorImages(tempList: List<GreetingTempEntity>, onUpdated: () -> Unit) {
         val localList = ArrayList<String>()
         val urlList = ArrayList<String>()
         val idList = ArrayList<String>()
@@ -124,7 +124,7 @@ class GreetingTempVM(app: Application) : BaseViewModel<BaseModel>(app) {
             greetingProtocol.updateGreetingWordAnchorImg(urlList[0], idList[0], urlList[1], idList[1],
                 object : ResponseListener {
                     override fun onSuccess(result: ResultEntity) {
-                        funn()
+                        onUpdated()
                     }
 
                     override fun onFailure(apiError: ApiError) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager2.widget.ViewPager2
@@ -256,13 +257,12 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         // Computed before the adapter changes, so itemCount here is the count from before this
         // page is added. Every load first clears the refresh and load-more states, then sets
         // no-more-data from this result.
-        val needLoadAll = isNeedLoadAll(data)
+        val allLoaded = isAllLoaded(data)
         refreshLoadMoreWrapper.finishRefresh()
         refreshLoadMoreWrapper.finishLoadMore()
-        refreshLoadMoreWrapper.setNoMoreData(needLoadAll)
+        refreshLoadMoreWrapper.setNoMoreData(allLoaded)
         if (!CollectionUtils.isEmpty(data)) {
-            // 257: the wrapper is loading more rather than refreshing
-            if (refreshLoadMoreWrapper.getLoadState() != 257) {
+            if (refreshLoadMoreWrapper.getLoadState() != RefreshLoadMoreWrapper.STATE_LOAD_MORE) {
                 // setNewData/addData are used only while the pager is idle. Mid-scroll, the
                 // backing list is changed in place instead, and the adapter is told of it.
                 if (mViewBinding.viewpager2.scrollState == ViewPager2.SCROLL_STATE_IDLE) {
@@ -284,7 +284,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         }
     }
 
-    private fun isNeedLoadAll(data: List<HotSHowEntity>?): Boolean {
+    private fun isAllLoaded(data: List<HotSHowEntity>?): Boolean {
         // No more pages when the result is empty, when in single-user mode (userId != 0), or when
         // the adapter already holds Int.MAX_VALUE items.
         return CollectionUtils.isEmpty(data) || userId != 0 || mVPAdapter.itemCount == Int.MAX_VALUE
@@ -490,8 +490,8 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
             // with true. Both pass an empty success callback.
             HotshowsVM.CODE_COIN_NOT_ENOUGH, HotshowsVM.CODE_BALANCE_NOT_ENOUGH -> startTopup(false) {}
             HotshowsVM.CODE_NOT_VIP, HotshowsVM.CODE_VIP_EXPIRED -> startTopup(true) {}
-            HotshowsVM.CODE_LIMIT_REACHED -> ToastUtils.show(context, getStringRes(R.string.hotshows_limit_toast), 0)
-            else -> ToastUtils.show(context, result.msg, 0)
+            HotshowsVM.CODE_LIMIT_REACHED -> ToastUtils.show(context, getStringRes(R.string.hotshows_limit_toast), Toast.LENGTH_SHORT)
+            else -> ToastUtils.show(context, result.msg, Toast.LENGTH_SHORT)
         }
     }
 
@@ -519,7 +519,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
             }
 
             ImageLoaderHelper.getLoader().loadImage(
-                activity as Activity?,
+                activity,
                 UrlUtils.resolve(if (userEntity == null) entity.avatar else userEntity?.avatar),
                 mViewBinding.ivAvatar,
                 R.drawable.ic_default_avatar
@@ -535,10 +535,10 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
             }
             // Online when the passed-in user is online, or when both item statuses equal the
             // lowercased cmm_online string.
-            val isVip = userEntity?.isOnline() == true ||
+            val isOnline = userEntity?.isOnline() == true ||
                 (entity.anchor_online_status == getString(R.string.cmm_online).toLowerCase() && entity.ws_login_status == getString(R.string.cmm_online).toLowerCase())
             val drawable = resources.getDrawable(R.drawable.ic_online_dot)
-            drawable.setTint(Color.parseColor(if (isVip) "#FF1CE288" else "#FFA7A7A7"))
+            drawable.setTint(Color.parseColor(if (isOnline) "#FF1CE288" else "#FFA7A7A7"))
             mViewBinding.ivOnlineStatus.setImageDrawable(drawable)
             mViewBinding.tvNickName.text = entity.nick_name
             // sex 1 selects the male styling. Any other value gets the female styling.

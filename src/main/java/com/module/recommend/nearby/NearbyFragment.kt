@@ -119,14 +119,14 @@ class NearbyFragment : BaseLazyFragment() {
         }
     }
 
-    fun startCall(recentCallEntity: NearbyEntity, callType: Int) {
+    fun startCall(entity: NearbyEntity, callType: Int) {
         val user = CUser()
-        user.avater = recentCallEntity.avatar
-        user.name = recentCallEntity.nick_name
-        user.userId = recentCallEntity.user_id
+        user.avater = entity.avatar
+        user.name = entity.nick_name
+        user.userId = entity.user_id
         user.ownerId = UserHelper.getUserId()
-        user.age = recentCallEntity.age
-        user.sex = recentCallEntity.sex
+        user.age = entity.age
+        user.sex = entity.sex
         // The callee is stored locally with ownerId set to the current user. The save is handed to
         // TaskManager and the call starts without waiting for it.
         TaskManager.getInstance().execute(SaveUserTask(user))
@@ -147,30 +147,30 @@ class NearbyFragment : BaseLazyFragment() {
             // instead.
             override fun onLimited(statusCode: Int) {
                 dismissLoadingDialog()
-                notifyUserService(statusCode, recentCallEntity.user_id)
+                notifyUserService(statusCode, entity.user_id)
             }
 
             // A server error and a transport failure both fall back to the same dialog, which
             // offers a match or a chat.
             override fun onError(statusCode: Int, statusMessage: String) {
                 dismissLoadingDialog()
-                showRecentCallDialog(recentCallEntity, callType)
+                showRecentCallDialog(entity, callType)
             }
 
             override fun onMessage(message: CMessage?, statusCode: Int) {
                 dismissLoadingDialog()
-                updateMessageState(statusCode, message, recentCallEntity)
+                updateMessageState(statusCode, message, entity)
             }
 
             override fun onFailure(message: String?) {
                 dismissLoadingDialog()
-                showRecentCallDialog(recentCallEntity, callType)
+                showRecentCallDialog(entity, callType)
             }
         })
     }
 
-    fun showRecentCallDialog(recentCallEntity: NearbyEntity, callType: Int) {
-        val msg = getString(R.string.module_recommend_call_unavailable, recentCallEntity.nick_name)
+    fun showRecentCallDialog(entity: NearbyEntity, callType: Int) {
+        val msg = getString(R.string.module_recommend_call_unavailable, entity.nick_name)
         // Confirm starts a random match with the same callType. Cancel logs "leave" and opens a
         // chat with this user instead.
         ConfirmDialog.with(context)
@@ -189,7 +189,7 @@ class NearbyFragment : BaseLazyFragment() {
                     override fun onCancel(dialog: DialogInterface?) {
                         // 埋点：关闭弹窗
                         Analytics.logEvent(baseActivity, "recommd", "rce-call", "leave")
-                        ARouter.getInstance().build("/activity_message/chat").withInt("conversationIdentify", recentCallEntity.user_id).navigation()
+                        ARouter.getInstance().build("/activity_message/chat").withInt("conversationIdentify", entity.user_id).navigation()
                     }
                 })
                 .build()
@@ -331,9 +331,8 @@ class NearbyFragment : BaseLazyFragment() {
      */
     class SaveMessageTask(message: CMessage) : Runnable {
         private val message = message
-        private val state = 3
         override fun run() {
-            MessageDatabase.getInstance().updateState(message, state)
+            MessageDatabase.getInstance().updateState(message, CMessage.STATE_DONE)
         }
     }
 
@@ -393,7 +392,7 @@ class NearbyFragment : BaseLazyFragment() {
          */
         fun updateMessageState(statusCode: Int, message: CMessage?, entity: NearbyEntity?) {
             if (message != null) {
-                message.state = 3
+                message.state = CMessage.STATE_DONE
                 TaskManager.getInstance().execute(SaveMessageTask(message))
             }
 
@@ -404,7 +403,6 @@ class NearbyFragment : BaseLazyFragment() {
                 statusCode == 5 -> 13
                 else -> 0
             }
-            val userId = entity?.user_id
             (ARouter.getInstance().build("/user/provider").navigation() as IUserService).onCallMessage(status)
         }
     }
