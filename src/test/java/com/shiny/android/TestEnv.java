@@ -174,7 +174,7 @@ public final class TestEnv {
         return activity;
     }
 
-    /** Registers an ARouter activity route (group: the path's first part), until [K] registers them. */
+    /** Registers an ARouter activity route (group: the path's first part). */
     public static void route(String path, Class<?> type) {
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, type, path, path.split("/")[1], -1, Integer.MIN_VALUE)));
     }

@@ -16,6 +16,7 @@ import com.module.recommend.R;
 import com.shiny.android.TestEnv;
 import com.sollelix.android.common.utils.FeatureGate;
 import com.sollelix.android.database.MessageDatabase;
+import com.sollelix.android.database.entity.CMessage;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.global.FeatureConfigManager;
 import com.sollelix.android.global.feature.FeatureSetEntity;
@@ -152,7 +153,7 @@ public class NearbyFragmentTest {
 
         // no VIP: a message to Mia, then the VIP top-up for video (12)
         assertEquals("12 0 true", topup(R.id.iv_video_call));
-        await(() -> MessageDatabase.getInstance().page(UserHelper.getUserId(), 99002, Long.MAX_VALUE, 1).stream().anyMatch(m -> m.getState() == 3));
+        await(() -> MessageDatabase.getInstance().page(UserHelper.getUserId(), 99002, Long.MAX_VALUE, 1).stream().anyMatch(m -> m.getState() == CMessage.STATE_DONE));
         // VIP, no coins: the coin top-up for voice (13) with Mia
         me.put("vip_expire_time", UserHelper.getLoginUser().vip_expire_time = System.currentTimeMillis() + 86400000L);
         assertEquals("13 99002 false", topup(R.id.iv_voice_call));

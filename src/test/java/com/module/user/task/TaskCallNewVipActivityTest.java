@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.module.user.R;
 import com.shiny.android.TestEnv;
 import com.sollelix.android.database.MessageDatabase;
+import com.sollelix.android.database.entity.CMessage;
 import com.sollelix.android.global.user.UserHelper;
 import com.sollelix.android.protocols.base.ProtocolManager;
 
@@ -71,7 +72,7 @@ public class TaskCallNewVipActivityTest {
         item(1).findViewById(R.id.btn_left).performClick();
         Intent topup = started();
         assertEquals("12 true", topup.getIntExtra("formType", 0) + " " + topup.getBooleanExtra("isVipTopup", false));
-        await(() -> MessageDatabase.getInstance().page(UserHelper.getUserId(), 99005, Long.MAX_VALUE, 1).stream().anyMatch(m -> m.getState() == 3));
+        await(() -> MessageDatabase.getInstance().page(UserHelper.getUserId(), 99005, Long.MAX_VALUE, 1).stream().anyMatch(m -> m.getState() == CMessage.STATE_DONE));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         // VIP, no coins: the bills-lack dialog; its dismissal reloads the list

@@ -208,8 +208,8 @@ public class ShinyChatActivityTest {
         send(chat, " Hello Bob ");
         JSONObject relayed = bob.received();
         assertEquals("Hello Bob " + me, relayed.getString("content") + " " + relayed.getInt("from_id"));
-        await(() -> rows(chat).get(0).getState() == 3
-                && MessageDatabase.getInstance().page(me, bob.id, Long.MAX_VALUE, 1).get(0).getState() == 3);
+        await(() -> rows(chat).get(0).getState() == CMessage.STATE_DONE
+                && MessageDatabase.getInstance().page(me, bob.id, Long.MAX_VALUE, 1).get(0).getState() == CMessage.STATE_DONE);
     }
 
     @Test
@@ -282,7 +282,7 @@ public class ShinyChatActivityTest {
         view(root, "Rose · 10").performClick();
         await(() -> chat.getSupportFragmentManager().findFragmentByTag("BillsLackDialog") != null);
         var lack = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("BillsLackDialog");
-        ((AlertDialog) lack.getDialog()).getButton(-1).performClick();
+        ((AlertDialog) lack.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent topup = started(app);
         assertEquals("8 " + bob.id, topup.getIntExtra("formType", 0) + " " + topup.getIntExtra("hostId", 0));
 
