@@ -145,9 +145,9 @@ class NearbyFragment : BaseLazyFragment() {
 
             // The callee's id is passed here. A match call has no fixed callee, so it passes 0
             // instead.
-            override fun onLimited(statusCode: Int) {
+            override fun onLimited(mediaType: Int) {
                 dismissLoadingDialog()
-                notifyUserService(statusCode, entity.user_id)
+                notifyUserService(mediaType, entity.user_id)
             }
 
             // A server error and a transport failure both fall back to the same dialog, which
@@ -157,9 +157,9 @@ class NearbyFragment : BaseLazyFragment() {
                 showRecentCallDialog(entity, callType)
             }
 
-            override fun onMessage(message: CMessage?, statusCode: Int) {
+            override fun onMessage(message: CMessage?, mediaType: Int) {
                 dismissLoadingDialog()
-                updateMessageState(statusCode, message, entity)
+                updateMessageState(mediaType, message, entity)
             }
 
             override fun onFailure(message: String?) {
@@ -205,11 +205,11 @@ class NearbyFragment : BaseLazyFragment() {
                 // 埋点：聊天/电话界面出现
                 Analytics.logEvent(baseActivity, "recommd", "rce-call", "other", "success")
             }
-            override fun onLimited(statusCode: Int) {
-                notifyUserService(statusCode, 0)
+            override fun onLimited(mediaType: Int) {
+                notifyUserService(mediaType, 0)
             }
-            override fun onMessage(message: CMessage?, statusCode: Int) {
-                updateMessageState(statusCode, message, null)
+            override fun onMessage(message: CMessage?, mediaType: Int) {
+                updateMessageState(mediaType, message, null)
             }
             // The server message is shown as is, and it may be null.
             override fun onError(code: Int, msg: String?) {
@@ -373,12 +373,12 @@ class NearbyFragment : BaseLazyFragment() {
             fragment.showLoading()
         }
 
-        fun notifyUserService(statusCode: Int, userId: Int) {
+        fun notifyUserService(mediaType: Int, userId: Int) {
             var userId = userId
             // video call (6) -> 12, voice call (5) -> 13
             val status = when {
-                statusCode == 6 -> 12
-                statusCode == 5 -> 13
+                mediaType == 6 -> 12
+                mediaType == 5 -> 13
                 else -> 0
             }
             // For anchors the limit is always reported with userId 0, whatever callee was passed.
@@ -390,7 +390,7 @@ class NearbyFragment : BaseLazyFragment() {
          * The state is set on the passed object before the background save. Code holding this
          * message sees 3 at once, even before the database write finishes.
          */
-        fun updateMessageState(statusCode: Int, message: CMessage?, entity: NearbyEntity?) {
+        fun updateMessageState(mediaType: Int, message: CMessage?, entity: NearbyEntity?) {
             if (message != null) {
                 message.state = CMessage.STATE_DONE
                 TaskManager.getInstance().execute(SaveMessageTask(message))
@@ -399,8 +399,8 @@ class NearbyFragment : BaseLazyFragment() {
             // This is the same mapping as in notifyUserService (6 -> 12, 5 -> 13, else 0), so keep
             // both in step.
             val status = when {
-                statusCode == 6 -> 12
-                statusCode == 5 -> 13
+                mediaType == 6 -> 12
+                mediaType == 5 -> 13
                 else -> 0
             }
             (ARouter.getInstance().build("/user/provider").navigation() as IUserService).onCallMessage(status)

@@ -28,9 +28,9 @@ public class MediaCallHelper {
     public void call(int mediaType, boolean fromTask, CUser user, MediaCallListener listener) {
         request(mediaType, fromTask, user, new CallCallback() {
             public void onSuccess() { listener.onCallStart(); }
-            public void onLimited(int statusCode) { listener.onBalanceLack(statusCode); }
+            public void onLimited(int mediaType) { listener.onBalanceLack(mediaType); }
             public void onError(int code, String msg) { listener.onError(code, msg); }
-            public void onMessage(CMessage message, int statusCode) { listener.onCallMessage(message, statusCode); }
+            public void onMessage(CMessage message, int mediaType) { listener.onCallMessage(message, mediaType); }
             public void onFailure(String msg) { listener.onFailed(msg); }
         });
     }
