@@ -7,13 +7,13 @@ import com.sollelix.android.imageviewer.common.gestures.direction.SwipeDirection
  */
 public final class SwipeDirectionSwitchMap {
     // switch case numbers, indexed by SwipeDirection.ordinal()
-    public static final int[] $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection = new int[SwipeDirection.values().length];
+    public static final int[] CASE_BY_DIRECTION = new int[SwipeDirection.values().length];
 
     static {
         // NOT_DETECTED is left at 0, so it matches none of the numbered cases 1 to 4.
-        $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection[SwipeDirection.UP.ordinal()] = 1;
-        $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection[SwipeDirection.DOWN.ordinal()] = 2;
-        $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection[SwipeDirection.LEFT.ordinal()] = 3;
-        $SwitchMap$com$sollelix$android$imageviewer$common$gestures$direction$SwipeDirection[SwipeDirection.RIGHT.ordinal()] = 4;
+        CASE_BY_DIRECTION[SwipeDirection.UP.ordinal()] = 1;
+        CASE_BY_DIRECTION[SwipeDirection.DOWN.ordinal()] = 2;
+        CASE_BY_DIRECTION[SwipeDirection.LEFT.ordinal()] = 3;
+        CASE_BY_DIRECTION[SwipeDirection.RIGHT.ordinal()] = 4;
     }
 }
