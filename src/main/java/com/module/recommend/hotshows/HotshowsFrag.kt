@@ -164,22 +164,22 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         viewPager.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Captured when a drag starts. The dialog shows only if the drag began and ended on
             // the last page with no more data, i.e. a swipe past the end.
-            private var needsLoadMore: Boolean = false
+            private var startedOnLastPage: Boolean = false
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 LogHelper.debug(TAG, "onScrollStateChanged: $newState")
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mVPAdapter.updateCurrentItem()
-                    if (needsLoadMore) {
+                    if (startedOnLastPage) {
                         if (isOnLastPage()) {
-                            showLimitDialog()
-                            needsLoadMore = false
+                            showNoMoreDialog()
+                            startedOnLastPage = false
                         }
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // Runs at the start of every drag, before the pager settles on a new page.
                     VideoPlayerManager.getInstance().prepareForScroll()
-                    needsLoadMore = isOnLastPage()
+                    startedOnLastPage = isOnLastPage()
                 }
             }
 
@@ -477,7 +477,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         }
     }
 
-    private fun showLimitDialog() {
+    private fun showNoMoreDialog() {
         CommonDialog2.create(context).setTitle(getStringRes(R.string.hotshows_dialog_title))
             .setMessage(getStringRes(R.string.hotshows_no_more_content))
             .setConfirm(getStringRes(R.string.hotshows_no_more_confirm)) { EventBus.getDefault().post(EventWrapper(36868, 0, 0)) }
