@@ -224,10 +224,10 @@ public class ShinyEditProfileActivity
         }
 
         for (String tag : profile.user_info.tags) {
-            View tabView = LayoutInflater.from(this).inflate(LayoutIds.itemProfileTag, null, false);
-            TextView tagText = tabView.findViewById(ViewIds.tagText);
+            View tagView = LayoutInflater.from(this).inflate(LayoutIds.itemProfileTag, null, false);
+            TextView tagText = tagView.findViewById(ViewIds.tagText);
             tagText.setText(tag);
-            binding.tagsContainer.addView(tabView);
+            binding.tagsContainer.addView(tagView);
         }
     }
 

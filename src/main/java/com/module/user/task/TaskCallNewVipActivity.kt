@@ -224,7 +224,7 @@ class TaskCallNewVipActivity :
      */
     fun handleCallMessage(mediaType: Int, call: CMessage?) {
       if (call != null) {
-        call.setState(3)
+        call.setState(CMessage.STATE_DONE)
         TaskManager.getInstance().execute(Runnable { DBManager.getInstance().saveMessage(call) })
       }
       val scene = when (mediaType) {

@@ -80,14 +80,13 @@ class TopupCoinFragment : BaseFragment<ModuleUserTopupCoinFragmentBinding, Topup
             topupBalancePackageAdapter.setUserCoins(it)
         }
 
-        val globalView = binding.topUpContainer
         val retryAdapter = LoadingAndRetryAdapter().apply {
             setOnRetryListener {
                 showLoading()
                 viewModel.loadTopupList()
             }
         }
-        attachLoadingManager(globalView, retryAdapter)
+        attachLoadingManager(binding.topUpContainer, retryAdapter)
 
         // The error page replaces the screen only if no list was ever loaded. Otherwise the loaded
         // list stays and only the toast appears.

@@ -260,7 +260,7 @@ public class TopUpVipDialog extends BaseDialogFragment {
                 }
 
                 assert getView() != null;
-                final RecyclerView recyclerView = (RecyclerView) getView().findViewById(AppResources.ViewIds.rv_vip_packages);
+                final RecyclerView recyclerView = getView().findViewById(AppResources.ViewIds.rv_vip_packages);
 
                 getView().findViewById(AppResources.ViewIds.view_loading).setVisibility(View.GONE);
 

@@ -41,8 +41,7 @@ public final class MeHeadHostDelegate extends ActivityDelegate<ModuleUserFragmen
         if (!UserHelper.isLogin)
             return;
 
-        ModuleUserFragmentHeadHostBinding headBinding = DataBindingUtil.findBinding(stub.inflate());
-        bindHeader(headBinding);
+        bindHeader(DataBindingUtil.findBinding(stub.inflate()));
 
         binding.rankLayout.setOnClickListener(this::openRankPage);
         // With anchor rank turned off, the separate income row is shown and holds the balance.
