@@ -25,7 +25,7 @@ import java.util.Map;
 public class DistributeApplication extends BaseApplication implements AppContextProvider {
 
     private static final String logTag = DistributeApplication.class.getSimpleName();
-    private ReferrerTracker channelManager;
+    private ReferrerTracker referrerTracker;
     private FacebookEventLogger analyticsManager;
     private AttributionTracker attributionTracker;
 
@@ -37,7 +37,7 @@ public class DistributeApplication extends BaseApplication implements AppContext
         // Created before the router setup below. AttributionTracker registers on EventBus inside
         // its constructor.
         attributionTracker = new AttributionTracker(this);
-        channelManager = new ReferrerTracker(this);
+        referrerTracker = new ReferrerTracker(this);
         analyticsManager = new FacebookEventLogger(this);
 
         VersionCheckConfig.enabled = true;

@@ -60,14 +60,13 @@ public class MultipleInstallBroadcastReceiver extends BroadcastReceiver {
                     Map referrerParam = new HashMap();
                     referrerParam.put("referrer", referrer);
                 }
-                final String finalReferrer = referrer;
                     // Only a non-empty referrer is stored, together with the time it was saved.
                     TaskManager.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            if(StringUtils.isNotEmpty(finalReferrer)) {
+                            if(StringUtils.isNotEmpty(referrer)) {
                                 com.sollelix.android.common.store.KeyValueStore.getInstance().put(context,
-                                        "GOOGLE_PLAY_INSTALL_REFERRER", finalReferrer);
+                                        "GOOGLE_PLAY_INSTALL_REFERRER", referrer);
                                 com.sollelix.android.common.store.KeyValueStore.getInstance().put(context,
                                         "GOOGLE_PLAY_INSTALL_REFERRER_TIME",
                                                                  Long.valueOf(System
